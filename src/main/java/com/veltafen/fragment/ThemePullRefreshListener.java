@@ -1,0 +1,32 @@
+package com.veltafen.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import app.fenvevik.R;
+
+/**
+ * 首页
+ */
+class ThemePullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
+    final MainFragment mainFragment;
+
+    /**
+     * Both pull directions go to MainFragment with the theme list's view id, so its handlers know
+     * which list to update.
+     */
+    ThemePullRefreshListener(MainFragment fragment) {
+        this.mainFragment = fragment;
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        mainFragment.refreshList(R.id.ptrlTheme);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        mainFragment.loadMore(R.id.ptrlTheme);
+    }
+}

@@ -1,0 +1,34 @@
+package ys.mb.com.activity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import ys.mb.com.common.CityPrefs;
+import ys.mb.com.network.ReceiveDataWrapper;
+
+/** 配色测试回调 */
+class ColorTestCallback implements Callback<ReceiveDataWrapper.ColorTestResponse> {
+    final ColorTestActivity activity;
+    ColorTestCallback(ColorTestActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Call<ReceiveDataWrapper.ColorTestResponse> call, Response<ReceiveDataWrapper.ColorTestResponse> response) {
+        // There is no null check, so a response with no body throws here.
+        ReceiveDataWrapper.ColorTestResponse.ColorTestResult result = response.body().data;
+        CityPrefs cityPrefs = CityPrefs.getInstance();
+        // season goes through String.valueOf before parsing, so a value that is not a number
+        // throws NumberFormatException.
+        cityPrefs.setSeason(Integer.parseInt(String.valueOf(result.season)));
+        activity.getLoadingDialog().dismiss();
+        // The season shown is the value just saved in CityPrefs.
+        activity.showResult(cityPrefs.getSeason(), result.img);
+    }
+
+    @Override
+    public void onFailure(Call<ReceiveDataWrapper.ColorTestResponse> call, Throwable t) {
+        activity.getLoadingDialog().dismiss();
+    }
+}

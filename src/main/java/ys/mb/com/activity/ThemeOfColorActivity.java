@@ -1,0 +1,205 @@
+package ys.mb.com.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.util.List;
+
+import ys.mb.com.common.CommonUtils;
+import ys.mb.com.entity.ThemeItemEntity;
+import app.fenvevik.R;
+import ys.mb.com.network.RestClient;
+
+/**
+ * Shows themes and items matching one color. Items are laid out two per row, and the view pulls in
+ * both directions.
+ */
+public class ThemeOfColorActivity extends BaseActivity {
+
+    public static String EXTRA_COLOR = "color";
+
+    LinearLayout themeContainer;
+
+    LinearLayout prodContainer;
+
+    private String colorValue;
+
+    PullToRefreshScrollView scrollView;
+
+    /**
+     * Zero-based. loadFirstPage resets it, and loadNextPage reads it as pageIndex + 1 without
+     * advancing it.
+     */
+    int pageIndex;
+
+    private int pageSize = 6;
+
+    int[] screenSize;
+
+    @Override
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setContentView(R.layout.activity_theme_of_color);
+
+        preInit();
+
+        header_title.setText("相关推荐");
+
+        // The extra is required; without it getStringExtra returns null and replace throws. The
+        // "#" is stripped, so "#FF8800" is sent as "FF8800".
+        colorValue = getIntent().getStringExtra(EXTRA_COLOR).replace("#", "");
+
+        screenSize = CommonUtils.getScreenSize(this);
+
+        themeContainer = (LinearLayout) findView(R.id.llThemes);
+        prodContainer = (LinearLayout) findView(R.id.llProds);
+
+        scrollView = (PullToRefreshScrollView) findView(R.id.ptrsResult);
+        scrollView.setMode(PullToRefreshBase.Mode.BOTH);
+        scrollView.setOnRefreshListener(new ThemeOfColorRefreshListener(ThemeOfColorActivity.this));
+
+        loadFirstPage();
+    }
+
+
+    /**
+     * Requests themes and the first item page in parallel. Their callbacks may complete in either
+     * order.
+     */
+    final void loadFirstPage() {
+        pageIndex = 0;
+
+        RestClient.api().getThemes(colorValue, "10", 1, 0, 3)
+                .enqueue(new ThemeListCallback(this));
+
+        RestClient.api().getThemeItems(-1, colorValue, pageIndex, pageSize)
+                .enqueue(new ThemeItemsCallback(this));
+    }
+
+
+    final void loadNextPage() {
+        RestClient.api().getThemeItems(-1, colorValue, pageIndex + 1, pageSize)
+                .enqueue(new ThemeItemsPageCallback(this));
+    }
+
+
+    /**
+     * Rows are appended to prodContainer and never cleared here, so a refresh must empty the
+     * container first. For 5 items, the loop builds rows (0,1) and (2,3), then item 4 gets a row
+     * of its own.
+     */
+    final void renderItems(List<ThemeItemEntity> items) {
+        // An empty page adds nothing.
+        if (items.size() == 0) {
+            return;
+        }
+
+        for (int i = 0; i < items.size() / 2; i++) {
+            ViewGroup grp = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.item_theme_of_color, null);
+            // left item
+            View left = grp.getChildAt(0);
+
+            ThemeItemEntity leftItem = items.get(i * 2);
+            ImageView imgvHead = (ImageView) findView(left, R.id.imgvHead);
+            TextView txtvTitle = (TextView) findView(left, R.id.txtvTitle);
+            TextView txtvPrice = (TextView) findView(left, R.id.txtvPrice);
+            TextView txtvDeal = (TextView) findView(left, R.id.txtvDealNum);
+
+            com.bumptech.glide.m.a(this)
+                    .k()
+                    .a(Uri.parse(CommonUtils.getImageUrl(leftItem.getMain_img())))
+                    .d(CommonUtils.getDefaultImage())
+                    .a(imgvHead);
+
+            txtvTitle.setText(leftItem.getService_item_name());
+            txtvPrice.setText("¥" + leftItem.getPrice());
+            txtvDeal.setText(leftItem.getOrdercnt() + "人做过");
+
+            // The link travels in the tag for itemClickListener to read on click.
+            left.setTag(leftItem.getLink());
+            left.setOnClickListener(itemClickListener);
+
+            // right item
+            View right = grp.getChildAt(1);
+
+            ThemeItemEntity rightItem = items.get(i * 2 + 1);
+            imgvHead = (ImageView) findView(right, R.id.imgvHead);
+            txtvTitle = (TextView) findView(right, R.id.txtvTitle);
+            txtvPrice = (TextView) findView(right, R.id.txtvPrice);
+            txtvDeal = (TextView) findView(right, R.id.txtvDealNum);
+
+            com.bumptech.glide.m.a(this)
+                    .k()
+                    .a(Uri.parse(CommonUtils.getImageUrl(rightItem.getMain_img())))
+                    .d(CommonUtils.getDefaultImage())
+                    .a(imgvHead);
+
+            txtvTitle.setText(rightItem.getService_item_name());
+            txtvPrice.setText("¥" + rightItem.getPrice());
+            txtvDeal.setText(rightItem.getOrdercnt() + "人做过");
+
+            right.setTag(rightItem.getLink());
+            right.setOnClickListener(itemClickListener);
+
+            prodContainer.addView(grp);
+        }
+
+        // Odd counts leave one item for a final half-filled row.
+        if (items.size() % 2 != 0) {
+            ViewGroup grp = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.item_theme_of_color, null);
+
+            // left item
+            View v = grp.getChildAt(0);
+
+            ThemeItemEntity leftItem = items.get(items.size() - 1);
+            ImageView imgvHead = (ImageView) findView(v, R.id.imgvHead);
+            TextView txtvTitle = (TextView) findView(v, R.id.txtvTitle);
+            TextView txtvPrice = (TextView) findView(v, R.id.txtvPrice);
+            TextView txtvDeal = (TextView) findView(v, R.id.txtvDealNum);
+
+            com.bumptech.glide.m.a(this)
+                    .k()
+                    .a(Uri.parse(CommonUtils.getImageUrl(leftItem.getMain_img())))
+                    .a(imgvHead);
+
+            txtvTitle.setText(leftItem.getService_item_name());
+            txtvPrice.setText("¥" + leftItem.getPrice());
+            txtvDeal.setText(leftItem.getOrdercnt() + "人做过");
+
+            v.setTag(leftItem.getLink());
+            v.setOnClickListener(itemClickListener);
+
+            // hide right item
+            v = grp.getChildAt(1);
+            // INVISIBLE rather than GONE keeps the empty cell's space, so the lone item keeps the
+            // same cell layout as paired rows.
+            v.setVisibility(View.INVISIBLE);
+
+            prodContainer.addView(grp);
+        }
+    }
+
+    /**
+     * Both listeners are built during construction and shared by every row.
+     */
+    View.OnClickListener themeClickListener = new ThemeOfColorItemClickListener(ThemeOfColorActivity.this);
+
+    View.OnClickListener itemClickListener = new ThemeOfColorLinkClickListener(ThemeOfColorActivity.this);
+
+    public static void start(Context context, String bgColor) {
+        Intent intent = new Intent(context, ThemeOfColorActivity.class);
+        intent.putExtra(EXTRA_COLOR, bgColor);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,49 @@
+package ys.mb.com.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+
+public abstract class BaseDialog extends Dialog {
+    private Context context;
+
+    public BaseDialog(Context context) {
+        super(context);
+        this.context = context;
+        initView(context, 0);
+    }
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        initView(context, themeResId);
+    }
+
+
+    private void initView(Context context, int themeResId) {
+
+
+        setContentView(getLayoutId());
+
+        Display d = getWindow().getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams p = getWindow().getAttributes();
+        p.width = (int) (d.getWidth() * 0.9);
+        getWindow().setAttributes(p);
+        setCanceledOnTouchOutside(true);
+    }
+
+    public abstract int getLayoutId();
+
+    public void onInit(Context  context) {
+
+    }
+
+    public void onShow(Context context) {
+
+    }
+
+    public <T extends View> T findView(int resourceId) {
+        return this.findViewById(resourceId);
+    }
+}

@@ -1,0 +1,20 @@
+package ys.mb.com.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class CloseClickListener implements   View.OnClickListener  {
+
+    final CustomDialog.Builder builder ;
+    final CustomDialog dialog;
+    CloseClickListener(CustomDialog.Builder builder,CustomDialog dialog){
+        this.builder=builder;
+        this.dialog=dialog;
+    }
+    @Override
+    public void onClick(View v) {
+        builder.negativeListener.onClick(dialog,
+                DialogInterface.BUTTON_NEGATIVE);
+
+    }
+}

@@ -1,0 +1,43 @@
+package ys.mb.com.network;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+import ys.mb.com.common.AppLogger;
+import ys.mb.com.common.CityPrefs;
+
+/**
+ * Persists cookies as strings in CityPrefs and returns all of them for every request, whatever its
+ * URL.
+ */
+public class ReceiveCookieJar implements CookieJar {
+
+    @Override
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        HashSet<String> shareSet = CityPrefs.getInstance().getCookies();
+        AppLogger.info("saveFromResponse","url:"+url.toString()+";shareSet:"+shareSet.size());
+        for (Cookie cookie : cookies){
+            shareSet.add(cookie.toString());
+        }
+        CityPrefs.getInstance().setCookies(shareSet);
+    }
+
+    @Override
+    public List<Cookie> loadForRequest(HttpUrl url) {
+
+        HashSet<String> shareSet = CityPrefs.getInstance().getCookies();
+        AppLogger.info("loadForRequest","url:"+url.toString()+";shareSet:"+shareSet.size());
+        List<Cookie> list = new ArrayList<>();
+        for (String string : shareSet){
+            // Parsed against Base_URL rather than the request URL, so domain checks use that host.
+            list.add(Cookie.parse(HttpUrl.parse(URLS.Base_URL),string));
+        }
+        return list;
+    }
+
+}
