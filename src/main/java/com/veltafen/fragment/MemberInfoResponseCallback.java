@@ -60,10 +60,10 @@ class MemberInfoResponseCallback implements Callback<ReceiveDataWrapper.MemberIn
                                                             // The logged-in flag is set only on a response with
                                                             // data. This callback never clears it.
                                                             CityPrefs.getInstance().setLoggedIn(true);
-                                                            com.bumptech.glide.m.a(myFragment.getActivity()).k().j().a(Uri.parse(
-                                                                    CommonUtils.resolveImageUrl(entity.getHead_img())))
-                                                                    .b(R.drawable.my_head)
-                                                                    .f().a(((ImageView) myFragment.findView(R.id.imgvHead)));
+                                                            com.bumptech.glide.Glide.with(myFragment.getActivity()).fromUri().asBitmap().load(Uri.parse(
+                                                                    CommonUtils.getFullImageUrl(entity.getHead_img())))
+                                                                    .placeholder(R.drawable.my_head)
+                                                                    .centerCrop().into(((ImageView) myFragment.findView(R.id.imgvHead)));
                                                             ((TextView) myFragment.findView(R.id.txtvName)).setText(entity.getReal_name());
                                                             // Tags are separated by semicolons, and at most five
                                                             // are shown. For example, "a;b;c;d;e;f" shows a to

@@ -3,7 +3,7 @@ package com.veltafen.fragment;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
-class ThemeImageTarget extends com.bumptech.glide.request.b.j<Bitmap> {
+class ThemeImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
     final MainFragment.ThemeFragmentHolder fragmentHolder;
     final MainFragment.ThemeImageHolder imageHolder;
 
@@ -13,7 +13,7 @@ class ThemeImageTarget extends com.bumptech.glide.request.b.j<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
         // Scale the image height to the screen width while keeping its aspect ratio
         ViewGroup.LayoutParams lp = imageHolder.imageView.getLayoutParams();
         // Multiplying before dividing keeps integer precision. Example: screen width 1080 and

@@ -22,13 +22,13 @@ class ColorTestCallback implements Callback<ReceiveDataWrapper.ColorTestResponse
         // season goes through String.valueOf before parsing, so a value that is not a number
         // throws NumberFormatException.
         cityPrefs.setSeason(Integer.parseInt(String.valueOf(result.season)));
-        activity.getLoadingDialog().dismiss();
+        activity.getMProgressDialog().dismiss();
         // The season shown is the value just saved in CityPrefs.
         activity.showResult(cityPrefs.getSeason(), result.img);
     }
 
     @Override
     public void onFailure(Call<ReceiveDataWrapper.ColorTestResponse> call, Throwable t) {
-        activity.getLoadingDialog().dismiss();
+        activity.getMProgressDialog().dismiss();
     }
 }

@@ -11,7 +11,7 @@ import ys.mb.com.common.AppLogger;
 import ys.mb.com.common.CityPrefs;
 import ys.mb.com.common.StringUtils;
 import app.fenvevik.R;
-import ys.mb.com.widget.dialog.CustomDialogBuilder;
+import ys.mb.com.dialog.CustomDialog;
 
 /**
  * Handles location results posted to this handler. Only message 1 is acted on, and every other
@@ -69,7 +69,7 @@ class LocationHandler extends Handler {
 				Intent refreshIntent = new Intent(MyApplication.refreshAction);
 				activity.sendBroadcast(refreshIntent);
 			} else if (iscity && !location.getCityCode().equalsIgnoreCase(savedCode)) {
-				new CustomDialogBuilder(activity).setTitle("城市切换")
+				new CustomDialog.Builder(activity).setTitle("城市切换")
 						.setMessage("您当前所在城市发生变化,是否切换至" + location.getCity())
 						.setPositiveButton("切换", new CitySwitchClickListener(this, prefs, location))
 						.setNegativeButton("取消", new CancelClickListener(this)).create().show();

@@ -246,7 +246,7 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
         }
 
         Collections.sort(filterDateList, pinyinComparator);
-        cityAdapter.updateList(filterDateList);
+        cityAdapter.setItems(filterDateList);
     }
 
     public static void start(Activity ctx) {

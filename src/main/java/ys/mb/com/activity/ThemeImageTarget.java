@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-class ThemeImageTarget extends com.bumptech.glide.request.b.j<Bitmap> {
+class ThemeImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bitmap> {
 
     final ImageView imageView;
     final ThemeListCallback owner;
@@ -16,8 +16,8 @@ class ThemeImageTarget extends com.bumptech.glide.request.b.j<Bitmap> {
 
     // Scales the image height so it fills the screen width
     @Override
-    public void a(Bitmap resource,
-                  com.bumptech.glide.request.a.c<? super Bitmap> animation) {
+    public void onResourceReady(Bitmap resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
         float height = resource.getHeight();
         float width = resource.getWidth();
         ViewGroup.LayoutParams params = imageView.getLayoutParams();

@@ -43,11 +43,11 @@ class ThemeListCallback implements Callback<ReceiveDataWrapper.ThemesResponse> {
                 // The target sets the view's height from the bitmap's aspect ratio once it loads.
                 ThemeImageTarget target = new ThemeImageTarget(this, head);
 
-                com.bumptech.glide.m.a(activity).k().j()
-                        .b(CommonUtils.getDefaultImage())
-                        .a(Uri.parse(CommonUtils.getFullImageUrl(themeList.get(i).getImg())))
-                        .f()
-                        .b(target);
+                com.bumptech.glide.Glide.with(activity).fromUri().asBitmap()
+                        .placeholder(CommonUtils.getDefaultImage())
+                        .load(Uri.parse(CommonUtils.getFullImageUrl(themeList.get(i).getImg())))
+                        .centerCrop()
+                        .into(target);
 
                 activity.themeContainer.addView(view);
                 // The tag holds the ThemeEntity that themeClickListener reads.

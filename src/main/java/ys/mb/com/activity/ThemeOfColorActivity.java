@@ -116,11 +116,11 @@ public class ThemeOfColorActivity extends BaseActivity {
             TextView txtvPrice = (TextView) findView(left, R.id.txtvPrice);
             TextView txtvDeal = (TextView) findView(left, R.id.txtvDealNum);
 
-            com.bumptech.glide.m.a(this)
-                    .k()
-                    .a(Uri.parse(CommonUtils.getImageUrl(leftItem.getMain_img())))
-                    .d(CommonUtils.getDefaultImage())
-                    .a(imgvHead);
+            com.bumptech.glide.Glide.with(this)
+                    .fromUri()
+                    .load(Uri.parse(CommonUtils.getFullImageUrl(leftItem.getMain_img())))
+                    .error(CommonUtils.getDefaultImage())
+                    .into(imgvHead);
 
             txtvTitle.setText(leftItem.getService_item_name());
             txtvPrice.setText("¥" + leftItem.getPrice());
@@ -139,11 +139,11 @@ public class ThemeOfColorActivity extends BaseActivity {
             txtvPrice = (TextView) findView(right, R.id.txtvPrice);
             txtvDeal = (TextView) findView(right, R.id.txtvDealNum);
 
-            com.bumptech.glide.m.a(this)
-                    .k()
-                    .a(Uri.parse(CommonUtils.getImageUrl(rightItem.getMain_img())))
-                    .d(CommonUtils.getDefaultImage())
-                    .a(imgvHead);
+            com.bumptech.glide.Glide.with(this)
+                    .fromUri()
+                    .load(Uri.parse(CommonUtils.getFullImageUrl(rightItem.getMain_img())))
+                    .error(CommonUtils.getDefaultImage())
+                    .into(imgvHead);
 
             txtvTitle.setText(rightItem.getService_item_name());
             txtvPrice.setText("¥" + rightItem.getPrice());
@@ -168,10 +168,10 @@ public class ThemeOfColorActivity extends BaseActivity {
             TextView txtvPrice = (TextView) findView(v, R.id.txtvPrice);
             TextView txtvDeal = (TextView) findView(v, R.id.txtvDealNum);
 
-            com.bumptech.glide.m.a(this)
-                    .k()
-                    .a(Uri.parse(CommonUtils.getImageUrl(leftItem.getMain_img())))
-                    .a(imgvHead);
+            com.bumptech.glide.Glide.with(this)
+                    .fromUri()
+                    .load(Uri.parse(CommonUtils.getFullImageUrl(leftItem.getMain_img())))
+                    .into(imgvHead);
 
             txtvTitle.setText(leftItem.getService_item_name());
             txtvPrice.setText("¥" + leftItem.getPrice());

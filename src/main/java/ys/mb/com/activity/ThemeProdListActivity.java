@@ -137,11 +137,11 @@ public class ThemeProdListActivity extends BaseActivity implements AdapterView.O
             TextView txtvPrice = (TextView) ViewHolderUtils.get(convertView, R.id.txtvPrice);
             TextView txtvDealNum = (TextView) ViewHolderUtils.get(convertView, R.id.txtvDealNum);
 
-            com.bumptech.glide.m.a(ThemeProdListActivity.this)
-                    .k()
-                    .a(Uri.parse(CommonUtils.getImageUrl(items.get(position).getMain_img())))
-                    .d(CommonUtils.getDefaultImage())
-                    .a(imgvHead);
+            com.bumptech.glide.Glide.with(ThemeProdListActivity.this)
+                    .fromUri()
+                    .load(Uri.parse(CommonUtils.getFullImageUrl(items.get(position).getMain_img())))
+                    .error(CommonUtils.getDefaultImage())
+                    .into(imgvHead);
 
             txtvTitle.setText(items.get(position).getService_item_name());
             txtvPrice.setText("¥" + items.get(position).getPrice());

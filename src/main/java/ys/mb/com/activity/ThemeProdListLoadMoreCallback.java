@@ -26,7 +26,7 @@ class ThemeProdListLoadMoreCallback implements Callback<ReceiveDataWrapper.Theme
         }
         // No clear here, so earlier pages stay in the list.
         List<ThemeItemEntity> items = response.body().data.items;
-        activity.adapter.addAll(items);
+        activity.adapter.addItems(items);
         activity.adapter.notifyDataSetChanged();
         activity.gridView.onRefreshComplete();
         // The page index moves forward only after a page with data arrives, so a failed or empty

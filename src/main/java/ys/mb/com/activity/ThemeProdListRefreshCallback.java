@@ -27,8 +27,8 @@ class ThemeProdListRefreshCallback implements Callback<ReceiveDataWrapper.ThemeI
         }
         List<ThemeItemEntity> items = response.body().data.items;
         // Clearing before adding makes a refresh replace the items rather than append them.
-        activity.adapter.clear();
-        activity.adapter.addAll(items);
+        activity.adapter.clearItems();
+        activity.adapter.addItems(items);
         activity.adapter.notifyDataSetChanged();
         activity.gridView.onRefreshComplete();
     }

@@ -62,7 +62,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
     private boolean isDragging = false;
     private int currentPosition;
     private int[] screenSize;
-    private com.umeng.socialize.media.l shareImage;
+    private com.umeng.socialize.media.UMImage shareImage;
     private FollowClickListener followListener = new FollowClickListener();
 
     private UMAuthListener authListener = new ThemeProdPagerAuthListener(this);
@@ -85,7 +85,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
         link = getIntent().getStringExtra(EXTRA_LINK);
 
         // The share image is built once from the header image URL and reused by every share.
-        shareImage = new com.umeng.socialize.media.l(this, CommonUtils.getFullImageUrl(imageUrl));
+        shareImage = new com.umeng.socialize.media.UMImage(this, CommonUtils.getFullImageUrl(imageUrl));
 
         header_right.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.header_right_share, 0);
 
@@ -126,9 +126,9 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
     private void loadHeaderImage() {
         ThemeProdPagerBlurTarget target = new ThemeProdPagerBlurTarget(this);
 
-        com.bumptech.glide.m.a(this).k().j()
-                .a(Uri.parse(CommonUtils.getFullImageUrl(imageUrl)))
-                .b(target);
+        com.bumptech.glide.Glide.with(this).fromUri().asBitmap()
+                .load(Uri.parse(CommonUtils.getFullImageUrl(imageUrl)))
+                .into(target);
     }
 
     @Override
@@ -229,6 +229,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
      * bound item.
      */
     class FollowClickListener implements View.OnClickListener {
+        final ThemeProdPagerActivity activity = ThemeProdPagerActivity.this;
 
         @Override
         public void onClick(View v) {
@@ -276,10 +277,10 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
                         .enqueue(new ThemeProdPagerFavoriteCallback(this, imgvLove));
 
                 ImageView imgvHead = ViewHolderUtils.get(view, R.id.imgvHead);
-                com.bumptech.glide.m.a(ThemeProdPagerActivity.this).k()
-                        .a(Uri.parse(CommonUtils.getFullImageUrl(currentItem.getMain_img())))
-                        .d(CommonUtils.getPlaceholderImage())
-                        .a(imgvHead);
+                com.bumptech.glide.Glide.with(ThemeProdPagerActivity.this).fromUri()
+                        .load(Uri.parse(CommonUtils.getFullImageUrl(currentItem.getMain_img())))
+                        .error(CommonUtils.getDefaultImage())
+                        .into(imgvHead);
 
                 // The tag holds the page position, not the list index. The item is items.get(tag -
                 // 1).

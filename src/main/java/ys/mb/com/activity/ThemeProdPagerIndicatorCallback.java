@@ -30,8 +30,8 @@ class ThemeProdPagerIndicatorCallback implements Callback<ReceiveDataWrapper.The
             return;
         }
         List<ThemeItemEntity> items = response.body().data.items;
-        activity.pagerAdapter.clear();
-        activity.pagerAdapter.addAll(items);
+        activity.pagerAdapter.clearItems();
+        activity.pagerAdapter.addItems(items);
         activity.pagerAdapter.notifyDataSetChanged();
         // One LayoutParams object is shared by every dot; setMargins takes pixels, so the 5 px gap
         // does not scale with screen density.

@@ -80,11 +80,11 @@ public class MyApplication extends Application {
     private void initDatabase() {
         try {
             InputStream is = getResources().openRawResource(R.raw.ysmb);
-            File file = new File("data/data/" + getPackageName() + "/databases");
+            File file = getDatabasePath("ysmb.db").getParentFile();
             if (!file.exists()) {
                 file.mkdir();
             }
-            file = new File("data/data/" + getPackageName() + "/databases/ysmb.db");
+            file = getDatabasePath("ysmb.db");
             if (!file.exists()) {
                 AppLogger.log("Init DB;" + file.getAbsolutePath());
                 file.createNewFile();

@@ -33,7 +33,7 @@ public class MyReceiver extends BroadcastReceiver {
 			String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
 			AppLogger.info(logTag, "[MyReceiver] 接收Registration Id : " + regId);
 			// send the Registration Id to your server...
-			RestClient.api().uploadJpushToken(regId);
+			RestClient.api().uploadJpushToken(regId).enqueue(new UploadTokenCallback());
 			
 		} else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			AppLogger.info(logTag, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));

@@ -17,6 +17,7 @@ public abstract class BaseDialog extends Dialog {
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
         initView(context, themeResId);
     }
 
@@ -25,6 +26,7 @@ public abstract class BaseDialog extends Dialog {
 
 
         setContentView(getLayoutId());
+        onInit(context);
 
         Display d = getWindow().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = getWindow().getAttributes();
@@ -41,6 +43,12 @@ public abstract class BaseDialog extends Dialog {
 
     public void onShow(Context context) {
 
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        onShow(context);
     }
 
     public <T extends View> T findView(int resourceId) {

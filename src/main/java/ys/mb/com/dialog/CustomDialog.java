@@ -250,10 +250,10 @@ public class CustomDialog extends Dialog {
                 ((ImageView) layout.findViewById(R.id.main_img)).setImageResource(iconRes);
             }
             if(iconUrl!=null&&iconUrl.length()>0){
-                com.bumptech.glide.m.c(context).k().j()
-                        .a(Uri.parse(CommonUtils.getFullUrl(iconUrl)))
-                        .g()
-                        .a((ImageView) layout.findViewById(R.id.main_img));
+                com.bumptech.glide.Glide.with(context).fromUri().asBitmap()
+                        .load(Uri.parse(CommonUtils.getFullImageUrl(iconUrl)))
+                        .fitCenter()
+                        .into((ImageView) layout.findViewById(R.id.main_img));
             }
             Display d = dialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams p = dialog.getWindow().getAttributes();

@@ -101,9 +101,9 @@ public class ServiceDialog extends BaseDialog implements AdapterView.OnItemClick
             ImageView imgvHead = (ImageView) ViewHolderUtils.get(view, R.id.imgvHead);
             TextView txtvName = (TextView) ViewHolderUtils.get(view, R.id.txtvName);
             txtvName.setText(services.get(position).getName());
-            com.bumptech.glide.m.c(getContext()).k()
-                    .a(Uri.parse(CommonUtils.getFullUrl(services.get(position).getHead_img())))
-                    .a(imgvHead);
+            com.bumptech.glide.Glide.with(getContext()).fromUri()
+                    .load(Uri.parse(CommonUtils.getFullImageUrl(services.get(position).getHead_img())))
+                    .into(imgvHead);
 
             return view;
         }

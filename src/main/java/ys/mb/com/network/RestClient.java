@@ -1,0 +1,37 @@
+package ys.mb.com.network;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds the ApiService on URLS.Base_URL. Cookies the server sets are kept in CityPrefs and sent
+ * with every later request.
+ */
+public class RestClient {
+
+    private static ApiService apiService;
+    private static String apiBaseUrl;
+
+    /**
+     * Built on first use, and again if URLS.Base_URL has changed since.
+     */
+    public static synchronized ApiService api() {
+        if (apiService == null || !URLS.Base_URL.equals(apiBaseUrl)) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .addInterceptor(new AddCookiesInterceptor())
+                    .addInterceptor(new ReceiveCookieInterceptor())
+                    .cookieJar(new ReceiveCookieJar())
+                    .build();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .baseUrl(URLS.Base_URL)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            apiService = retrofit.create(ApiService.class);
+            apiBaseUrl = URLS.Base_URL;
+        }
+        return apiService;
+    }
+}
