@@ -44,7 +44,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     private static final String THEME_TYPE_THEME = "10";
     private static final String THEME_TYPE_ORDER = "20";
 
-    private static final int PAGE_SIZE = 6;
+    private static final int PAGE_SIZE = 3;
 
     View floatView;
     int headerHeight;

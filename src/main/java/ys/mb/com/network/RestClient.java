@@ -1,5 +1,10 @@
 package ys.mb.com.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
@@ -28,10 +33,23 @@ public class RestClient {
                     .baseUrl(URLS.Base_URL)
                     .client(client)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new MainThreadExecutor())
                     .build();
             apiService = retrofit.create(ApiService.class);
             apiBaseUrl = URLS.Base_URL;
         }
         return apiService;
+    }
+
+    /**
+     * Callbacks touch views, so they run on the main thread, as Retrofit does on a device.
+     */
+    static class MainThreadExecutor implements Executor {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
     }
 }
