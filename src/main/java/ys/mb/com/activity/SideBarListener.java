@@ -16,7 +16,7 @@ class SideBarListener implements SideBar.OnLetterSelectedListener {
         // not moved.
         int position = activity.cityAdapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
-            activity.cityList.setSelection(position);
+            activity.cityList.setSelection(position + activity.cityList.getHeaderViewsCount());
         }
     }
 }

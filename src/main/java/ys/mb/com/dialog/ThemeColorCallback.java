@@ -30,6 +30,7 @@ class ThemeColorCallback implements Callback<ReceiveDataWrapper.ThemeColorsRespo
         if (response.body() != null && response.body().data != null) {
 
             List<ThemeColorEntity> colors = response.body().data.themeColors;
+            dialog.flowLayout.removeAllViews();
             for (int i = 0; i < colors.size(); i++) {
                 ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(size, size);
                 params.leftMargin = CommonUtils.dpToPx(context, 6.0F);

@@ -209,7 +209,7 @@ public class UpgradeManager {
 
             String downloadUrl = URLS.Base_URL + context.getString(R.string.upgrade_apkname);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-            request.setDestinationInExternalPublicDir(APK_DIR_NAME, "");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_DIR_NAME); // Android 10+ takes standard directories only
             request.setTitle(context.getResources().getString(R.string.app_name));
             request.setDescription(context.getResources().getString(R.string.app_name) + "");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
