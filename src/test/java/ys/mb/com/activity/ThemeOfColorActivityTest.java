@@ -62,20 +62,17 @@ public class ThemeOfColorActivityTest extends AppTestBase {
     @Test
     public void pullDownReloadsAndPullUpAppendsRowsOfTwo() throws Exception {
         ThemeOfColorActivity a = open("1e88e5");
-        waitFor(() -> a.prodContainer.getChildCount() == 2);
-        assertEquals(View.INVISIBLE, cell(a, 1, 1).getVisibility());
-        java.lang.reflect.Field size = ThemeOfColorActivity.class.getDeclaredField("pageSize");
-        size.setAccessible(true);
-        size.set(a, 2);
-        pull(a.scrollView, true);
-        waitFor(() -> a.prodContainer.getChildCount() == 1 && !a.scrollView.isRefreshing());
-        assertEquals(View.VISIBLE, cell(a, 0, 1).getVisibility());
+        waitFor(() -> a.prodContainer.getChildCount() == 3);
+        assertEquals(View.VISIBLE, cell(a, 2, 1).getVisibility());
         pull(a.scrollView, false);
-        waitFor(() -> a.prodContainer.getChildCount() == 2 && !a.scrollView.isRefreshing());
+        waitFor(() -> a.prodContainer.getChildCount() == 5 && !a.scrollView.isRefreshing());
         assertEquals(1, a.pageIndex);
-        assertEquals("蓝色鱼尾礼服", text(cell(a, 1, 0), R.id.txtvTitle));
-        assertEquals(View.INVISIBLE, cell(a, 1, 1).getVisibility());
+        assertEquals("宝蓝晚宴妆", text(cell(a, 3, 0), R.id.txtvTitle));
+        assertEquals(View.INVISIBLE, cell(a, 4, 1).getVisibility());
+        pull(a.scrollView, true);
+        waitFor(() -> a.prodContainer.getChildCount() == 3 && !a.scrollView.isRefreshing());
+        assertEquals(0, a.pageIndex);
         a.renderItems(new java.util.ArrayList<>());
-        assertEquals(2, a.prodContainer.getChildCount());
+        assertEquals(3, a.prodContainer.getChildCount());
     }
 }

@@ -26,7 +26,7 @@ public class ThemeProdListActivityTest extends AppTestBase {
         GridView grid = a.gridView.getRefreshableView();
         assertEquals("¥599.0", ((TextView) a.adapter.getView(2, null, grid).findViewById(R.id.txtvPrice)).getText().toString());
         ThemeOfColorActivityTest.pull(a.gridView, false);
-        waitFor(() -> a.adapter.getCount() == 12 && !a.gridView.isRefreshing());
+        waitFor(() -> a.adapter.getCount() == 16 && !a.gridView.isRefreshing());
         assertEquals(1, a.pageIndex);
         ThemeOfColorActivityTest.pull(a.gridView, true);
         waitFor(() -> a.adapter.getCount() == 8 && !a.gridView.isRefreshing());
