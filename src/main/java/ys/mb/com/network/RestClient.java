@@ -17,13 +17,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RestClient {
 
     private static ApiService apiService;
-    private static String apiBaseUrl;
 
     /**
-     * Built on first use, and again if URLS.Base_URL has changed since.
+     * Built on first use.
      */
     public static synchronized ApiService api() {
-        if (apiService == null || !URLS.Base_URL.equals(apiBaseUrl)) {
+        if (apiService == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(new AddCookiesInterceptor())
                     .addInterceptor(new ReceiveCookieInterceptor())
@@ -36,7 +35,6 @@ public class RestClient {
                     .callbackExecutor(new MainThreadExecutor())
                     .build();
             apiService = retrofit.create(ApiService.class);
-            apiBaseUrl = URLS.Base_URL;
         }
         return apiService;
     }
