@@ -11,6 +11,8 @@ import android.widget.TextView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,10 +29,19 @@ public class WebTabsTest extends AppTestBase {
 
     private MainActivity main;
 
-    /** A login at the server's login page; returns its session cookie. */
+    /** The app's session cookies, name=value. */
+    private static Set<String> sessions() {
+        return CityPrefs.getInstance().getCookieSet().stream().map(c -> c.split(";")[0])
+                .filter(c -> c.startsWith("PHPSESSID=")).collect(Collectors.toSet());
+    }
+
+    /** A login at the server's login page, as a web page carrying the app's session; returns the session it names. */
     private static String serverLogin(String name) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(URLS.Base_URL + "login?name=" + name).openConnection();
-        return c.getHeaderField("Set-Cookie").split(";")[0];
+        String carried = sessions().iterator().next();
+        c.setRequestProperty("Cookie", carried);
+        String set = c.getHeaderField("Set-Cookie");
+        return set == null ? carried : set.split(";")[0];
     }
 
     /** After the app start's cookie write, the main screen with a member logged in (so no refresh broadcast). */
@@ -102,6 +113,7 @@ public class WebTabsTest extends AppTestBase {
                 ((BenefitFragment) bridge).doLogin("{\"id\":1}");
             }
             assertTrue(CityPrefs.getInstance().getCookieSet().contains(session));
+            assertEquals(1, sessions().size());
             assertEquals(before + 1, sent(BrowserActivity.ACTION_LOGIN));
             settle();
             assertEquals(tabs[1 - t].getTargetUrl(), loaded(tabs[1 - t]));

@@ -165,9 +165,9 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
         gpsRefreshButton = (Button) headerView.findViewById(R.id.gps_refresh_bt);
         gpsRefreshButton.setOnClickListener(this);
         // The header takes position 0, so item-click positions are one higher than indexes into
-        // sortedCities. It is added before setAdapter because older ListView versions reject
-        // headers added afterwards.
-        cityList.addHeaderView(headerView);
+        // sortedCities; it is not selectable, so a tap on it picks no city. It is added before
+        // setAdapter because older ListView versions reject headers added afterwards.
+        cityList.addHeaderView(headerView, null, false);
 
         cityList.setOnItemClickListener(new SwitchCityItemClickListener(SwitchCityActivity.this));
 

@@ -42,6 +42,7 @@ public class SwitchCityActivityTest extends AppTestBase {
             names.append(((SortModel) list.getItemAtPosition(i)).getName());
         }
         assertEquals("北京广州杭州上海深圳", names.toString());
+        assertFalse(list.getAdapter().isEnabled(0)); // the 定位城市 row: the list sends no item click for it
 
         View sideBar = city.findViewById(R.id.switch_city_sidebar);
         float y = sideBar.getHeight() * 6.5f / 27; // "G"

@@ -55,6 +55,8 @@ public class ThemeProdPagerActivityTest extends AppTestBase {
         waitFor(() -> heart(1, R.drawable.love_off) && heart(2, R.drawable.love_off));
         page(1).findViewById(R.id.imgvLove).performClick();
         waitFor(() -> heart(1, R.drawable.love_on) && heart(2, R.drawable.love_off));
+        page(1).findViewById(R.id.imgvLove).performClick();
+        waitFor(() -> heart(1, R.drawable.love_off));
         page(1).performClick();
         assertEquals(URLS.Base_URL + "web/item?id=101", shadowOf(a).getNextStartedActivity().getStringExtra(BrowserActivity.TARGET_URL));
     }
