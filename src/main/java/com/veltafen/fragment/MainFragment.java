@@ -108,6 +108,8 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         themeList.setOnItemClickListener(this);
 
         orderList = findView(R.id.ptrlOrder);
+        // Hidden here, not in the layout: the pull view hands its attributes to the list inside it.
+        orderList.setVisibility(View.GONE);
         orderList.setMode(PullToRefreshBase.Mode.BOTH);
         orderList.setOnRefreshListener(new OrderPullRefreshListener(this));
         orderList.setAdapter(appendAdapter);
@@ -122,18 +124,20 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     /**
-     * Reloads the first page of a list; its callback replaces what the list shows.
+     * Reloads the first page of a list; its callback replaces what the list shows, so paging starts over.
      */
     void refreshList(int listId)
     {
         switch (listId)
         {
             case R.id.ptrlTheme:
+                themeAppendCount = 0;
                 RestClient.api().getThemes(null, THEME_TYPE_THEME, null, 0, PAGE_SIZE)
                         .enqueue(new ThemeListResponseCallback(new ThemeListHolder(this)));
                 endRefresh(themeList);
                 break;
             case R.id.ptrlOrder:
+                loadMoreCount = 0;
                 RestClient.api().getThemes(null, THEME_TYPE_ORDER, null, 0, PAGE_SIZE)
                         .enqueue(new ThemeRefreshResponseCallback(new ThemeAppendHolder(this)));
                 endRefresh(orderList);

@@ -2,12 +2,15 @@ package com.veltafen.fragment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static ys.mb.com.activity.ThemeOfColorActivityTest.pull;
 
 import android.app.*;
 import android.content.*;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
+
+import java.time.Duration;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -46,20 +49,43 @@ public class MainFragmentTest extends AppTestBase {
         return ((ys.mb.com.entity.ThemeEntity) lv.getItemAtPosition(position)).getTitle();
     }
 
+    /** A finger pull on a list scrolled to its top or end: down from its middle, ten moves, up; then the pull's animations run. */
+    private void drag(int listId, boolean down) {
+        PullToRefreshListView v = main.findViewById(listId);
+        for (int i = 0; i < 20; i++) {
+            v.getRefreshableView().scrollListBy(down ? -100 : 100);
+        }
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f, dy = down ? 400 : -400;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, y + dy * Math.min(i, 10) / 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
-    public void bothListsRefreshAndLoadMorePages() throws Exception {
-        pull(main.findViewById(R.id.ptrlTheme), false);
-        waitFor(() -> f.themeAdapter.getCount() == 4);
+    public void bothListsShowRefreshAndPageOverAfterRefresh() {
+        drag(R.id.ptrlTheme, false);
+        drag(R.id.ptrlTheme, false);
+        waitFor(() -> f.themeAppendCount == 2);
         assertEquals("白色简约婚纱", title(R.id.ptrlTheme, 4));
-        pull(main.findViewById(R.id.ptrlTheme), true);
+        drag(R.id.ptrlTheme, true);
         waitFor(() -> f.themeAdapter.getCount() == 3);
-        assertEquals(1, f.themeAppendCount);
-        pull(main.findViewById(R.id.ptrlOrder), false);
-        waitFor(() -> f.loadMoreCount == 1);
+        drag(R.id.ptrlTheme, false);
+        waitFor(() -> f.themeAdapter.getCount() == 4);
+        main.findViewById(R.id.rbOrder).performClick();
+        ListView order = ((PullToRefreshListView) main.findViewById(R.id.ptrlOrder)).getRefreshableView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(order.isShown() && order.getChildCount() > 1); // its rows are laid out under the tab
+        drag(R.id.ptrlOrder, false);
+        drag(R.id.ptrlOrder, false);
+        waitFor(() -> f.loadMoreCount == 2);
         Object first = f.appendAdapter.getItem(0);
-        pull(main.findViewById(R.id.ptrlOrder), true);
+        drag(R.id.ptrlOrder, true);
         waitFor(() -> f.appendAdapter.getItem(0) != first);
-        assertEquals(2, f.appendAdapter.getCount());
+        drag(R.id.ptrlOrder, false);
+        waitFor(() -> f.loadMoreCount == 1);
         assertEquals("蓝色晚礼服", title(R.id.ptrlOrder, 2));
     }
 
