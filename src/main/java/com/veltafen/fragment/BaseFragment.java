@@ -110,7 +110,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setLoadsImagesAutomatically(true);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setBlockNetworkImage(false);
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setAppCachePath(getActivity().getCacheDir().getAbsolutePath());
@@ -139,6 +139,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
             {
                 if (StringUtils.isCookieValid(cookies[i].trim()))
                 {
+                    StringUtils.removeCookie(cookieSet, cookies[i].trim());
                     cookieSet.add(cookies[i].trim());
                 }
             }

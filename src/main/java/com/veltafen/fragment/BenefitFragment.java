@@ -93,10 +93,10 @@ public class BenefitFragment extends BaseFragment
         {
             return;
         }
-        CityPrefs.getInstance().setLogin(true);
         Gson gson = new GsonBuilder().serializeNulls().create();
         LoginEntity loginEntity = gson.fromJson(String.valueOf(loginResult), new BenefitLoginTypeToken(this).getType());
         CityPrefs.getInstance().saveLoginEntity(loginEntity);
+        CityPrefs.getInstance().setLogin(true);
 
         syncCookieToShare(getTargetUrl());
 

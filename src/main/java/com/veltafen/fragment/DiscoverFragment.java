@@ -92,10 +92,10 @@ public class DiscoverFragment extends BaseFragment
         {
             return;
         }
-        CityPrefs.getInstance().setLogin(true);
         Gson gson = new GsonBuilder().serializeNulls().create();
         LoginEntity loginEntity = gson.fromJson(String.valueOf(loginResult), new DiscoverLoginTypeToken(this).getType());
         CityPrefs.getInstance().saveLoginEntity(loginEntity);
+        CityPrefs.getInstance().setLogin(true);
 
         syncCookieToShare(getTargetUrl());
 

@@ -102,7 +102,9 @@ public class WebTabsTest extends AppTestBase {
     public void bridgeLoginSavesPageCookieAndReloadsBothTabs() throws Exception {
         BaseFragment[] tabs = startTabs();
         for (int t = 0; t < 2; t++) {
-            String session = serverLogin("Mei" + t);
+            // The second login comes without the app's session, so the server names a new one, which replaces the old.
+            String session = t == 0 ? serverLogin("Mei0")
+                    : new URL(URLS.Base_URL + "login?name=Mei1").openConnection().getHeaderField("Set-Cookie").split(";")[0];
             CookieManager.getInstance().setCookie(tabs[t].getTargetUrl(), session);
             long before = sent(BrowserActivity.ACTION_LOGIN);
             shadowOf(tabs[1 - t].webView).getWebViewClient().shouldOverrideUrlLoading(tabs[1 - t].webView, URLS.Base_URL + "web/item?id=1");

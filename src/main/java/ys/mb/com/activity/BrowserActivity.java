@@ -139,6 +139,7 @@ public class BrowserActivity extends BaseActivity {
             HashSet<String> cookieSet = CityPrefs.getInstance().getCookieSet();
             for (String cookie : cookieStr.split(";")) {
                 if (StringUtils.isCookieValid(cookie.trim())) {
+                    StringUtils.removeCookie(cookieSet, cookie.trim());
                     cookieSet.add(cookie.trim());
                 }
             }
@@ -151,10 +152,10 @@ public class BrowserActivity extends BaseActivity {
         if (StringUtils.isEmpty(loginResult)) {
             return;
         }
-        CityPrefs.getInstance().setLogin(true);
         Gson gson = new GsonBuilder().serializeNulls().create();
         LoginEntity loginEntity = gson.fromJson(loginResult, new BrowserLoginTypeToken(this).getType());
         CityPrefs.getInstance().saveLoginEntity(loginEntity);
+        CityPrefs.getInstance().setLogin(true);
         // Pushes for this member reach this device under its id.
         JPushInterface.setAlias(this, String.valueOf(loginEntity.getId()), new BrowserSetAliasCallback(this));
 

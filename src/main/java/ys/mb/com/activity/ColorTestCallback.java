@@ -16,7 +16,11 @@ class ColorTestCallback implements Callback<ReceiveDataWrapper.ColorTestResponse
 
     @Override
     public void onResponse(Call<ReceiveDataWrapper.ColorTestResponse> call, Response<ReceiveDataWrapper.ColorTestResponse> response) {
-        // There is no null check, so a response with no body throws here.
+        // An error reply has no body or no data: only the dialog closes.
+        if (response.body() == null || response.body().data == null) {
+            activity.getMProgressDialog().dismiss();
+            return;
+        }
         ReceiveDataWrapper.ColorTestResponse.ColorTestResult result = response.body().data;
         CityPrefs cityPrefs = CityPrefs.getInstance();
         // season goes through String.valueOf before parsing, so a value that is not a number

@@ -18,6 +18,11 @@ class StyleTestAnswerCallback implements Callback<ReceiveDataWrapper.StyleTestAn
     @Override
     public void onResponse(Call<ReceiveDataWrapper.StyleTestAnswerResponse> call,
                            Response<ReceiveDataWrapper.StyleTestAnswerResponse> response) {
+        // An error reply has no body or no data: only the dialog closes, as on failure.
+        if (response.body() == null || response.body().data == null) {
+            activity.getMProgressDialog().dismiss();
+            return;
+        }
         // The result screen starts before this one finishes, so going back does not return to the
         // test.
         ReceiveDataWrapper.StyleTestAnswerResponse.StyleTestResult result = response.body().data;

@@ -18,6 +18,10 @@ class StyleTestSubjectCallback implements Callback<ReceiveDataWrapper.StyleTestS
     @Override
     public void onResponse(Call<ReceiveDataWrapper.StyleTestSubjectResponse> call,
                            Response<ReceiveDataWrapper.StyleTestSubjectResponse> response) {
+        // An error reply, or one with no questions, leaves the screen as it is.
+        if (response.body() == null || response.body().data == null || response.body().data.questions.isEmpty()) {
+            return;
+        }
         activity.questions = response.body().data.questions;
 
         // For example, 5 questions give a last index of 4.

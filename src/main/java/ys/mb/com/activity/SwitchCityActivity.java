@@ -109,8 +109,11 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
                 break;
             case R.id.gps_refresh_bt:
                 locationText.setText("定位中...");
-                // Each tap builds a new client and overwrites the field. onDestroy releases only
-                // the client held at that time.
+                // Each tap builds a new client; the one before it is released first, and onDestroy
+                // releases the last.
+                if (locationClient != null) {
+                    locationClient.onDestroy();
+                }
                 locationClient = new AMapLocationClient(this.getApplicationContext());
                 locationOption = new AMapLocationClientOption();
                 locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

@@ -26,10 +26,9 @@ class ThemeItemsCallback implements Callback<ReceiveDataWrapper.ThemeItemsRespon
             activity.prodContainer.removeAllViews();
             final List<ThemeItemEntity> themeItems = response.body().data.items;
             activity.renderItems(themeItems);
-
-            // Refresh is completed only after the new items are rendered.
-            activity.scrollView.onRefreshComplete();
         }
+        // Refresh is completed after the new items are rendered, or at once when none came.
+        activity.scrollView.onRefreshComplete();
     }
 
     @Override

@@ -29,9 +29,8 @@ class ThemeItemsPageCallback implements Callback<ReceiveDataWrapper.ThemeItemsRe
             // pageIndex advances only after a page arrives with data, so a failed load leaves it
             // unchanged.
             activity.pageIndex++;
-
-            activity.scrollView.onRefreshComplete();
         }
+        activity.scrollView.onRefreshComplete();
 
     }
 

@@ -54,10 +54,9 @@ class ThemeListCallback implements Callback<ReceiveDataWrapper.ThemesResponse> {
                 view.setTag(themeList.get(i));
                 view.setOnClickListener(activity.themeClickListener);
             }
-
-            // Refresh ends only after every theme view is added.
-            activity.scrollView.onRefreshComplete();
         }
+        // Refresh ends after every theme view is added, or at once when no themes came.
+        activity.scrollView.onRefreshComplete();
     }
 
     @Override

@@ -22,6 +22,7 @@ class ThemeProdListLoadMoreCallback implements Callback<ReceiveDataWrapper.Theme
     @Override
     public void onResponse(Call<ReceiveDataWrapper.ThemeItemsResponse> call, Response<ReceiveDataWrapper.ThemeItemsResponse> response) {
         if (response.body() == null || response.body().data == null) {
+            activity.gridView.onRefreshComplete();
             return;
         }
         // No clear here, so earlier pages stay in the list.

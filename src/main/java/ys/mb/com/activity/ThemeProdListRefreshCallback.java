@@ -21,8 +21,9 @@ class ThemeProdListRefreshCallback implements Callback<ReceiveDataWrapper.ThemeI
      */
     @Override
     public void onResponse(Call<ReceiveDataWrapper.ThemeItemsResponse> call, Response<ReceiveDataWrapper.ThemeItemsResponse> response) {
-        // With no body or no data, the list is left as it was.
+        // With no body or no data, the list is left as it was; the spinner stops.
         if (response.body() == null || response.body().data == null) {
+            activity.gridView.onRefreshComplete();
             return;
         }
         List<ThemeItemEntity> items = response.body().data.items;

@@ -87,8 +87,9 @@ public class MyApplication extends Application {
             file = getDatabasePath("ysmb.db");
             if (!file.exists()) {
                 AppLogger.log("Init DB;" + file.getAbsolutePath());
-                file.createNewFile();
-                FileOutputStream fos = new FileOutputStream(file);
+                // Copied beside it first and renamed when whole, so a failed copy is not taken for the database.
+                File part = new File(file.getPath() + ".part");
+                FileOutputStream fos = new FileOutputStream(part);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 while ((count = is.read(buffer)) >= 0) {
@@ -96,7 +97,9 @@ public class MyApplication extends Application {
                 }
                 is.close();
                 fos.close();
+                part.renameTo(file);
             } else {
+                is.close();
                 AppLogger.log("DB exists" + file.length());
             }
         } catch (IOException e) {
@@ -140,6 +143,7 @@ public class MyApplication extends Application {
             if (cursor.moveToFirst()) {
                 cityId = cursor.getInt(cursor.getColumnIndex(CityEntity.ID));
             }
+            cursor.close();
         }
         cityPrefs.setCityId(cityId);
     }

@@ -10,6 +10,7 @@ import okhttp3.Response;
 
 import ys.mb.com.common.AppLogger;
 import ys.mb.com.common.CityPrefs;
+import ys.mb.com.common.StringUtils;
 
 /**
  * Saves the name=value part of every Set-Cookie header to CityPrefs; attributes such as path and
@@ -27,8 +28,10 @@ public class ReceiveCookieInterceptor implements Interceptor {
         if (!cookieList.isEmpty()) {
             HashSet<String> cookies = CityPrefs.getInstance().getCookies();
             for (String cookie : cookieList) {
-                // Whole pairs are compared, so "a=1" and a later "a=2" both stay in the set.
-                cookies.add(cookie.split(";")[0].trim());
+                // A later "a=2" replaces a stored "a=1".
+                String pair = cookie.split(";")[0].trim();
+                StringUtils.removeCookie(cookies, pair);
+                cookies.add(pair);
             }
             CityPrefs.getInstance().setCookies(cookies);
             AppLogger.info("Cookies", String.valueOf(cookies.size()));

@@ -10,6 +10,7 @@ import okhttp3.HttpUrl;
 
 import ys.mb.com.common.AppLogger;
 import ys.mb.com.common.CityPrefs;
+import ys.mb.com.common.StringUtils;
 
 /**
  * Persists cookies as strings in CityPrefs and returns all of them for every request, whatever its
@@ -22,6 +23,7 @@ public class ReceiveCookieJar implements CookieJar {
         HashSet<String> shareSet = CityPrefs.getInstance().getCookies();
         AppLogger.info("saveFromResponse","url:"+url.toString()+";shareSet:"+shareSet.size());
         for (Cookie cookie : cookies){
+            StringUtils.removeCookie(shareSet, cookie.name() + "=");
             shareSet.add(cookie.toString());
         }
         CityPrefs.getInstance().setCookies(shareSet);

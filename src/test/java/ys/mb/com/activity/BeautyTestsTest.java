@@ -18,12 +18,16 @@ import com.kitnew.ble.QNBleDevice;
 
 import java.time.Duration;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.fenvevik.R;
+import retrofit2.Response;
+import ys.mb.com.network.ReceiveDataWrapper;
 import ys.mb.com.common.CityPrefs;
 import ys.mb.com.fenvevik.AppTestBase;
 
@@ -81,6 +85,28 @@ public class BeautyTestsTest extends AppTestBase {
         waitFor(() -> third.equals(((TextView) test.findViewById(R.id.txtvSeason)).getText().toString()));
         assertEquals(3, CityPrefs.getInstance().getSeason());
         assertFalse(test.getMProgressDialog().isShowing());
+    }
+
+    // Error replies close the dialog and leave each test open; a question list that is empty shows nothing.
+    @Test
+    public void testsStayOpenOnErrorReplies() {
+        StyleTestActivity style = Robolectric.buildActivity(StyleTestActivity.class,
+                new Intent(app, StyleTestActivity.class)).setup().get();
+        waitFor(() -> style.questions != null);
+        new StyleTestSubjectCallback(style).onResponse(null, errorReply());
+        new StyleTestSubjectCallback(style).onResponse(null, Response.success(new Gson().fromJson(
+                "{data:{questions:[]}}", ReceiveDataWrapper.StyleTestSubjectResponse.class)));
+        assertEquals(3, style.optionAdapter.getCount());
+        style.getMProgressDialog().show();
+        new StyleTestAnswerCallback(style).onResponse(null, errorReply());
+        assertFalse(style.getMProgressDialog().isShowing());
+        assertFalse(style.isFinishing());
+
+        ColorTestActivity color = Robolectric.buildActivity(ColorTestActivity.class,
+                new Intent(app, ColorTestActivity.class)).setup().get();
+        color.getMProgressDialog().show();
+        new ColorTestCallback(color).onResponse(null, errorReply());
+        assertFalse(color.getMProgressDialog().isShowing());
     }
 
     @Test

@@ -59,6 +59,7 @@ public class ThemeOfColorActivityTest extends AppTestBase {
         assertEquals(URLS.Base_URL + "web/item?id=104", shadowOf(a).getNextStartedActivity().getStringExtra(BrowserActivity.TARGET_URL));
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     @Test
     public void pullDownReloadsAndPullUpAppendsRowsOfTwo() throws Exception {
         ThemeOfColorActivity a = open("1e88e5");
@@ -74,5 +75,11 @@ public class ThemeOfColorActivityTest extends AppTestBase {
         assertEquals(0, a.pageIndex);
         a.renderItems(new java.util.ArrayList<>());
         assertEquals(3, a.prodContainer.getChildCount());
+        // An error reply to any of the three loads still ends the pull.
+        for (retrofit2.Callback c : new retrofit2.Callback[] {new ThemeListCallback(a), new ThemeItemsCallback(a), new ThemeItemsPageCallback(a)}) {
+            a.scrollView.setRefreshing(false);
+            c.onResponse(null, errorReply());
+            assertFalse(c.getClass().getSimpleName(), a.scrollView.isRefreshing());
+        }
     }
 }

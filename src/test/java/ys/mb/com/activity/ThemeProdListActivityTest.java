@@ -31,6 +31,14 @@ public class ThemeProdListActivityTest extends AppTestBase {
         ThemeOfColorActivityTest.pull(a.gridView, true);
         waitFor(() -> a.adapter.getCount() == 8 && !a.gridView.isRefreshing());
         assertEquals(0, a.pageIndex);
+        // An error reply to a refresh or a next page still ends the pull.
+        a.gridView.setRefreshing(false);
+        new ThemeProdListRefreshCallback(a).onResponse(null, errorReply());
+        assertFalse(a.gridView.isRefreshing());
+        a.gridView.setRefreshing(false);
+        new ThemeProdListLoadMoreCallback(a).onResponse(null, errorReply());
+        assertFalse(a.gridView.isRefreshing());
+        settle();
         grid.performItemClick(null, 6, 0);
         assertEquals(URLS.Base_URL + "web/item?id=301", shadowOf(a).getNextStartedActivity().getStringExtra(BrowserActivity.TARGET_URL));
     }

@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 /**
  * Base of the app's tests: the local server replacement answers on 127.0.0.1 before the app is created.
@@ -40,6 +42,11 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not reached in 10 s");
+    }
+
+    /** A reply with an HTTP error status, which has no body. */
+    public static <T> Response<T> errorReply() {
+        return Response.error(500, ResponseBody.create(null, ""));
     }
 
     /** Lets pending replies and posted work run for a short while. */

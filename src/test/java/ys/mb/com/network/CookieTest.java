@@ -49,12 +49,14 @@ public class CookieTest extends AppTestBase {
                 }).build();
         client.newCall(new Request.Builder().url(URLS.Base_URL + "x").build()).execute();
         assertEquals(Arrays.asList("a=1; path=/", ";domain=127.0.0.1"), seen[0].headers("Cookie"));
-        assertEquals("name=value parts, whole pairs", new TreeSet<>(Arrays.asList("a=1", "a=3", "b=2")),
+        assertEquals("name=value parts, a new value replaces the old", new TreeSet<>(Arrays.asList("a=3", "b=2")),
                 new TreeSet<>(CityPrefs.getInstance().getCookies()));
 
         CityPrefs.getInstance().setCookies(new HashSet<String>());
-        new ReceiveCookieJar().saveFromResponse(HttpUrl.parse(URLS.Base_URL + "p"), Collections.singletonList(
-                new Cookie.Builder().name("s").value("9").hostOnlyDomain("127.0.0.1").path("/").build()));
+        for (String value : new String[] {"8", "9"}) {
+            new ReceiveCookieJar().saveFromResponse(HttpUrl.parse(URLS.Base_URL + "p"), Collections.singletonList(
+                    new Cookie.Builder().name("s").value(value).hostOnlyDomain("127.0.0.1").path("/").build()));
+        }
         List<Cookie> loaded = new ReceiveCookieJar().loadForRequest(HttpUrl.parse("http://elsewhere.example/q"));
         assertEquals("kept in prefs, sent whatever the URL", "s=9", loaded.get(0).name() + "=" + loaded.get(0).value());
         assertEquals(1, loaded.size());

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -51,6 +52,13 @@ public class UpgradeTest extends AppTestBase {
         waitFor(() -> shadowOf(downloads).getRequestCount() == 1);
         assertEquals(URLS.Base_URL + app.getString(R.string.upgrade_apkname),
                 shadowOf(shadowOf(downloads).getRequest(UpgradeManager.downloadId)).getUri().toString());
+        // As on a phone, the public folders lie under the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        new UpgradeManager(main, true).installApk();
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals("content://ys.mb.com.fenvevik.fileprovider/download/" + UpgradeManager.APK_DIR_NAME, install.getDataString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
