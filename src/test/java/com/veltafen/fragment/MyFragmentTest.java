@@ -84,7 +84,7 @@ public class MyFragmentTest extends AppTestBase {
         RongIM.connect("", new RongConnectCallback(my));
         RongIM.lastCustomerServiceChat = null;
         main.sendBroadcast(new Intent(BrowserActivity.ACTION_SERVICE));
-        waitFor(() -> my.getWaitDialog().isShowing());
+        waitFor(() -> my.getWaitDialog().isShowing() && sent(BrowserActivity.ACTION_REFRESH) == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(my.getWaitDialog().isShowing());
         assertEquals("客服连接失败,请登录后再试", ShadowToast.getTextOfLatestToast());
