@@ -8,35 +8,35 @@ import ys.mb.com.common.AppLogger;
  * 我的界面
  */
 class RongConnectCallback extends RongIMClient.ConnectCallback{
-                                                    final MyFragment myFragment;
+    final MyFragment myFragment;
 
-                                                    RongConnectCallback(MyFragment fragment) {
-                                                        this.myFragment = fragment;
-                                                    }
+    RongConnectCallback(MyFragment fragment) {
+        this.myFragment = fragment;
+    }
 
-                                                    @Override
-                                                    public void onSuccess(String s) {
-                                                        // Success is only logged, and the fragment is not
-                                                        // changed.
-                                                        logSuccess(s);
-                                                    }
+    @Override
+    public void onSuccess(String s) {
+        // Success is only logged, and the fragment is not
+        // changed.
+        logSuccess(s);
+    }
 
-                                                    @Override
-                                                    public void onTokenIncorrect() {
-                                                        // The log tag is "LoginActivity" even though this
-                                                        // callback belongs to MyFragment. Log filters have
-                                                        // to use that tag.
-                                                        AppLogger.logDebug("LoginActivity", "--onTokenIncorrect");
-                                                    }
+    @Override
+    public void onTokenIncorrect() {
+        // The log tag is "LoginActivity" even though this
+        // callback belongs to MyFragment. Log filters have
+        // to use that tag.
+        AppLogger.logDebug("LoginActivity", "--onTokenIncorrect");
+    }
 
-                                                    public void logSuccess(String s){
-                                                        AppLogger.logDebug("LoginActivity", "--onSuccess---" + s);
-                                                    }
+    public void logSuccess(String s){
+        AppLogger.logDebug("LoginActivity", "--onSuccess---" + s);
+    }
 
-                                                    @Override
-                                                    public void onError(RongIMClient.ErrorCode errorCode) {
-                                                        // Errors are only logged. This callback does not try
-                                                        // to reconnect.
-                                                        AppLogger.logDebug("LoginActivity", "--onError" + errorCode);
-                                                    }
-                                                }
+    @Override
+    public void onError(RongIMClient.ErrorCode errorCode) {
+        // Errors are only logged. This callback does not try
+        // to reconnect.
+        AppLogger.logDebug("LoginActivity", "--onError" + errorCode);
+    }
+}

@@ -14,30 +14,30 @@ import ys.mb.com.network.ReceiveDataWrapper;
  * 首页
  */
 class ThemeLoadMoreResponseCallback implements Callback<ReceiveDataWrapper.ThemesResponse> {
-                                                        final MainFragment.ThemeAppendHolder holder;
+    final MainFragment.ThemeAppendHolder holder;
 
-                                                        ThemeLoadMoreResponseCallback(MainFragment.ThemeAppendHolder holder) {
-                                                            this.holder = holder;
-                                                        }
+    ThemeLoadMoreResponseCallback(MainFragment.ThemeAppendHolder holder) {
+        this.holder = holder;
+    }
 
-                                                        @Override
-                                                        public void onResponse(Call<ReceiveDataWrapper.ThemesResponse> call, Response<ReceiveDataWrapper.ThemesResponse> response) {
-                                                            if (response.body() != null && response.body().data != null) {
-                                                                // Raised only on a response with data, so a failed
-                                                                // or empty load does not advance the count.
-                                                                holder.mainFragment.loadMoreCount++;
-                                                                List<ThemeEntity> themeList = response.body().data.themes;
-                                                                // Appends to appendAdapter without clearing it, so
-                                                                // repeated responses add duplicates.
-                                                                holder.mainFragment.appendAdapter.addThemes(themeList);
-                                                                holder.mainFragment.appendAdapter.notifyDataSetChanged();
-                                                            }
-                                                        }
+    @Override
+    public void onResponse(Call<ReceiveDataWrapper.ThemesResponse> call, Response<ReceiveDataWrapper.ThemesResponse> response) {
+        if (response.body() != null && response.body().data != null) {
+            // Raised only on a response with data, so a failed
+            // or empty load does not advance the count.
+            holder.mainFragment.loadMoreCount++;
+            List<ThemeEntity> themeList = response.body().data.themes;
+            // Appends to appendAdapter without clearing it, so
+            // repeated responses add duplicates.
+            holder.mainFragment.appendAdapter.addThemes(themeList);
+            holder.mainFragment.appendAdapter.notifyDataSetChanged();
+        }
+    }
 
-                                                        @Override
-                                                        public void onFailure(Call<ReceiveDataWrapper.ThemesResponse> call, Throwable t) {
-                                                            // Failures are only logged. The count and the list
-                                                            // stay unchanged.
-                                                            AppLogger.logDebug("onFailure", String.valueOf(t));
-                                                        }
-                                                    }
+    @Override
+    public void onFailure(Call<ReceiveDataWrapper.ThemesResponse> call, Throwable t) {
+        // Failures are only logged. The count and the list
+        // stay unchanged.
+        AppLogger.logDebug("onFailure", String.valueOf(t));
+    }
+}
