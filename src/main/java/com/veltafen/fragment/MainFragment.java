@@ -36,7 +36,7 @@ import ys.mb.com.network.RestClient;
 
 /**
  * 首页: two pull lists of themes under two tabs. ptrlTheme pages through themeAdapter with
- * themeAppendCount, ptrlOrder through appendAdapter with loadMoreCount; page 0 is the first.
+ * themeAppendCount, ptrlOrder through orderAdapter with orderAppendCount; page 0 is the first.
  */
 public class MainFragment extends BaseFragment implements AdapterView.OnItemClickListener
 {
@@ -58,10 +58,10 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     TranslateAnimation tabAnimBackward;
 
     ThemeAdapter themeAdapter = new ThemeAdapter();
-    ThemeAdapter appendAdapter = new ThemeAdapter();
+    ThemeAdapter orderAdapter = new ThemeAdapter();
     /** Pages added to each list after its first page. */
     int themeAppendCount;
-    int loadMoreCount;
+    int orderAppendCount;
 
     private PullToRefreshListView themeList;
     private PullToRefreshListView orderList;
@@ -112,7 +112,7 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
         orderList.setVisibility(View.GONE);
         orderList.setMode(PullToRefreshBase.Mode.BOTH);
         orderList.setOnRefreshListener(new OrderPullRefreshListener(this));
-        orderList.setAdapter(appendAdapter);
+        orderList.setAdapter(orderAdapter);
         orderList.setOnItemClickListener(this);
 
         IntentFilter filter = new IntentFilter(MyApplication.refreshAction);
@@ -137,9 +137,9 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 endRefresh(themeList);
                 break;
             case R.id.ptrlOrder:
-                loadMoreCount = 0;
+                orderAppendCount = 0;
                 RestClient.api().getThemes(null, THEME_TYPE_ORDER, null, 0, PAGE_SIZE)
-                        .enqueue(new ThemeRefreshResponseCallback(new ThemeAppendHolder(this)));
+                        .enqueue(new OrderListResponseCallback(new OrderListHolder(this)));
                 endRefresh(orderList);
                 break;
         }
@@ -158,8 +158,8 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 endRefresh(themeList);
                 break;
             case R.id.ptrlOrder:
-                RestClient.api().getThemes(null, THEME_TYPE_ORDER, null, loadMoreCount + 1, PAGE_SIZE)
-                        .enqueue(new ThemeLoadMoreResponseCallback(new ThemeAppendHolder(this)));
+                RestClient.api().getThemes(null, THEME_TYPE_ORDER, null, orderAppendCount + 1, PAGE_SIZE)
+                        .enqueue(new OrderAppendResponseCallback(new OrderListHolder(this)));
                 endRefresh(orderList);
                 break;
         }
@@ -256,11 +256,11 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     /** Carries the fragment to the ptrlOrder callbacks. */
-    static class ThemeAppendHolder
+    static class OrderListHolder
     {
         final MainFragment mainFragment;
 
-        ThemeAppendHolder(MainFragment fragment)
+        OrderListHolder(MainFragment fragment)
         {
             this.mainFragment = fragment;
         }

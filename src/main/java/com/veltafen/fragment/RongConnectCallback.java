@@ -15,10 +15,10 @@ class RongConnectCallback extends RongIMClient.ConnectCallback{
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String userId) {
         // Success is only logged, and the fragment is not
         // changed.
-        logSuccess(s);
+        logSuccess(userId);
     }
 
     @Override
@@ -29,8 +29,8 @@ class RongConnectCallback extends RongIMClient.ConnectCallback{
         AppLogger.logDebug("LoginActivity", "--onTokenIncorrect");
     }
 
-    public void logSuccess(String s){
-        AppLogger.logDebug("LoginActivity", "--onSuccess---" + s);
+    public void logSuccess(String userId){
+        AppLogger.logDebug("LoginActivity", "--onSuccess---" + userId);
     }
 
     @Override

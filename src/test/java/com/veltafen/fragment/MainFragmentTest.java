@@ -35,7 +35,7 @@ public class MainFragmentTest extends AppTestBase {
     public void openHomeTab() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         f = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
-        waitFor(() -> f.themeAdapter.getCount() == 3 && f.appendAdapter.getCount() == 2);
+        waitFor(() -> f.themeAdapter.getCount() == 3 && f.orderAdapter.getCount() == 2);
     }
 
     private static Intent started(Class<?> c) {
@@ -80,12 +80,12 @@ public class MainFragmentTest extends AppTestBase {
         assertTrue(order.isShown() && order.getChildCount() > 1); // its rows are laid out under the tab
         drag(R.id.ptrlOrder, false);
         drag(R.id.ptrlOrder, false);
-        waitFor(() -> f.loadMoreCount == 2);
-        Object first = f.appendAdapter.getItem(0);
+        waitFor(() -> f.orderAppendCount == 2);
+        Object first = f.orderAdapter.getItem(0);
         drag(R.id.ptrlOrder, true);
-        waitFor(() -> f.appendAdapter.getItem(0) != first);
+        waitFor(() -> f.orderAdapter.getItem(0) != first);
         drag(R.id.ptrlOrder, false);
-        waitFor(() -> f.loadMoreCount == 1);
+        waitFor(() -> f.orderAppendCount == 1);
         assertEquals("蓝色晚礼服", title(R.id.ptrlOrder, 2));
     }
 

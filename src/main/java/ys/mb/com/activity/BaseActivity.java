@@ -12,7 +12,7 @@ import app.fenvevik.R;
 
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener {
 
-	public MProgressDialog MProgressDialog;
+	public MProgressDialog progressDialog;
 	public Button header_left, header_right;
 	public TextView header_title;
 
@@ -80,10 +80,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 	 * Created lazily, so each activity holds one dialog.
 	 */
 	public MProgressDialog getMProgressDialog() {
-		if (MProgressDialog == null) {
-			MProgressDialog = new MProgressDialog(this, R.style.Dialog);
+		if (progressDialog == null) {
+			progressDialog = new MProgressDialog(this, R.style.Dialog);
 		}
-		return MProgressDialog;
+		return progressDialog;
 	}
 
 }

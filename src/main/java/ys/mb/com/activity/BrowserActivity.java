@@ -236,13 +236,13 @@ public class BrowserActivity extends BaseActivity {
                 .show();
     }
 
-    void chosePic() {
+    void choosePicture() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_PICK);
     }
 
-    void openCarcme() {
+    void openCamera() {
         startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
     }
 

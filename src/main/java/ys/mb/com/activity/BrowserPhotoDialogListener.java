@@ -17,11 +17,11 @@ class BrowserPhotoDialogListener implements DialogInterface.OnClickListener {
         // 0 picks from the album and 1 opens the camera; any other value starts neither.
         switch (which) {
             case 0:
-                activity.chosePic();//从相册获取
+                activity.choosePicture();//从相册获取
                 break;
 
             case 1:
-                activity.openCarcme();//照相机
+                activity.openCamera();//照相机
                 break;
         }
         // The output path is set no matter which option was chosen, ending as <external

@@ -19,12 +19,12 @@ class BrowserUploadImageCallback implements ICallback {
      * Reads the upload reply and passes the image URL and path to imgHeaderHandler.
      */
     @Override
-    public void success(Object obj) {
-        AppLogger.debug("uploadImg", String.valueOf(obj));
+    public void success(Object result) {
+        AppLogger.debug("uploadImg", String.valueOf(result));
         String imgUrl = "";
         String imgPath = "";
         try {
-            JSONObject object = new JSONObject(obj.toString());
+            JSONObject object = new JSONObject(result.toString());
             // The two strings are filled only when status is 1. Any other status, or a
             // JSONException, leaves both empty.
             if (object.getInt("status") == 1) {
@@ -45,7 +45,7 @@ class BrowserUploadImageCallback implements ICallback {
 
     @Override
     public void fail(String message) {
-        activity.imgHeaderHandler.sendMessage(activity.shareHandler.obtainMessage(0));//upLaodFail
+        activity.imgHeaderHandler.sendMessage(activity.imgHeaderHandler.obtainMessage(0));//upLaodFail
         activity.getMProgressDialog().dismiss();
     }
 }

@@ -13,13 +13,13 @@ import ys.mb.com.common.CityPrefs;
  * fix.
  */
 class CitySwitchClickListener implements DialogInterface.OnClickListener {
-	final LocationHandler outerHandler;
+	final LocationHandler locationHandler;
 	final CityPrefs cityPrefs;
 	final AMapLocation location;
 
-	CitySwitchClickListener(LocationHandler outerHandler, CityPrefs cityPrefs,
+	CitySwitchClickListener(LocationHandler locationHandler, CityPrefs cityPrefs,
 			AMapLocation location) {
-		this.outerHandler = outerHandler;
+		this.locationHandler = locationHandler;
 		this.cityPrefs = cityPrefs;
 		this.location = location;
 	}
@@ -34,6 +34,6 @@ class CitySwitchClickListener implements DialogInterface.OnClickListener {
 		cityPrefs.setLongitude(location.getLongitude() + "");
 		cityPrefs.setLatitude(location.getLatitude() + "");
 		Intent refreshIntent = new Intent(MyApplication.refreshAction);
-		outerHandler.activity.sendBroadcast(refreshIntent);
+		locationHandler.activity.sendBroadcast(refreshIntent);
 	}
 }

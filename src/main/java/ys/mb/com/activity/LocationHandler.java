@@ -46,12 +46,12 @@ class LocationHandler extends Handler {
 			}
 			// The city code is trimmed and then matched, ignoring case, against the supported
 			// codes in R.array.city_code.
-			String[] citycode = activity.getApplicationContext().getResources()
+			String[] codes = activity.getApplicationContext().getResources()
 					.getStringArray(R.array.city_code);
-			boolean iscity = false;
-			for (int i = 0; i < citycode.length; i++) {
-				if (citycode[i].equalsIgnoreCase(location.getCityCode().trim())) {
-					iscity = true;
+			boolean isSupportedCity = false;
+			for (int i = 0; i < codes.length; i++) {
+				if (codes[i].equalsIgnoreCase(location.getCityCode().trim())) {
+					isSupportedCity = true;
 					break;
 				}
 			}
@@ -60,7 +60,7 @@ class LocationHandler extends Handler {
 			String savedCode = prefs.getCityCode();
 			// If no city has been saved yet, the fix is stored without asking and a refresh
 			// broadcast is sent.
-			if (iscity && StringUtils.isEmpty(savedCode)) {
+			if (isSupportedCity && StringUtils.isEmpty(savedCode)) {
 				prefs.setCity(location.getCity());
 				prefs.setCityCode(location.getCityCode());
 				prefs.setLongitude(location.getLongitude() + "");
@@ -68,7 +68,7 @@ class LocationHandler extends Handler {
 
 				Intent refreshIntent = new Intent(MyApplication.refreshAction);
 				activity.sendBroadcast(refreshIntent);
-			} else if (iscity && !location.getCityCode().equalsIgnoreCase(savedCode)) {
+			} else if (isSupportedCity && !location.getCityCode().equalsIgnoreCase(savedCode)) {
 				new CustomDialog.Builder(activity).setTitle("城市切换")
 						.setMessage("您当前所在城市发生变化,是否切换至" + location.getCity())
 						.setPositiveButton("切换", new CitySwitchClickListener(this, prefs, location))
@@ -76,7 +76,7 @@ class LocationHandler extends Handler {
 			}
 
 			// Cities outside the supported list are reported to the activity as ignored.
-			if (!iscity) {
+			if (!isSupportedCity) {
 				activity.onLocationIgnored();
 			}
 

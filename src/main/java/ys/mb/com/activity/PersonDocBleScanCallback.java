@@ -15,7 +15,7 @@ class PersonDocBleScanCallback implements QNBleScanCallback {
 	}
 
 	@Override
-	public void onCompete(int i) {
+	public void onCompete(int code) {
 
 	}
 

@@ -15,7 +15,7 @@ class PersonDocBleScanListener implements QNBleScanCallback {
 	}
 
 	@Override
-	public void onCompete(int i) {
+	public void onCompete(int code) {
 
 	}
 

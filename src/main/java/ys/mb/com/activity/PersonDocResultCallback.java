@@ -13,7 +13,7 @@ class PersonDocResultCallback implements QNResultCallback {
 	}
 
 	@Override
-	public void onCompete(int i) {
+	public void onCompete(int code) {
 
 	}
 }

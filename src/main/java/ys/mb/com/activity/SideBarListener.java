@@ -11,10 +11,10 @@ class SideBarListener implements SideBar.OnLetterSelectedListener {
     }
 
     @Override
-    public void onLetterSelected(String s) {
+    public void onLetterSelected(String letter) {
         // Only the first character is used. -1 means no section for that letter, and the list is
         // not moved.
-        int position = activity.cityAdapter.getPositionForSection(s.charAt(0));
+        int position = activity.cityAdapter.getPositionForSection(letter.charAt(0));
         if (position != -1) {
             activity.cityList.setSelection(position + activity.cityList.getHeaderViewsCount());
         }

@@ -15,15 +15,15 @@ class StyleTestItemClickListener implements android.widget.AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only the first answer given for a question is recorded
-        if (!activity.answers.containsKey(activity.getRowKey(activity.optionAdapter.getOption(i).getRow()))){
-            activity.optionAdapter.getOption(i).setIsChecked(true);
+        if (!activity.answers.containsKey(activity.getRowKey(activity.optionAdapter.getOption(position).getRow()))){
+            activity.optionAdapter.getOption(position).setIsChecked(true);
 
             // The key comes from getRowKey(row). The value is the column that
             // StyleTestSubjectCallback stamped on the option.
-            activity.answers.put(activity.getRowKey(activity.optionAdapter.getOption(i).getRow()),
-                    activity.optionAdapter.getOption(i).getCol());
+            activity.answers.put(activity.getRowKey(activity.optionAdapter.getOption(position).getRow()),
+                    activity.optionAdapter.getOption(position).getCol());
 
             activity.nextQuestion();
         }

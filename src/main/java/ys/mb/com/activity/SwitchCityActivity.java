@@ -75,7 +75,7 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
 
     private Button gpsRefreshButton;
 
-    private CityPrefs locationHelper;
+    private CityPrefs cityPrefs;
 
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
@@ -160,7 +160,7 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
         sideBar = (SideBar) findViewById(R.id.switch_city_sidebar);
         dialogText = (TextView) findViewById(R.id.dialog);
         sideBar.setTextView(dialogText);
-        sideBar.setOnTouchingLetterChangedListener(new SideBarListener(SwitchCityActivity.this));
+        sideBar.setOnLetterSelectedListener(new SideBarListener(SwitchCityActivity.this));
 
         cityList = (ListView) findViewById(R.id.switch_city_list);
         headerView = getLayoutInflater().inflate(R.layout.header_switch_city, null);
@@ -231,25 +231,25 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
      * or its pinyin starts with it; the match is case-sensitive.
      */
     private void filterCities(String query) {
-        List<SortModel> filterDateList = new ArrayList<>();
+        List<SortModel> filteredCities = new ArrayList<>();
 
         if (TextUtils.isEmpty(query)) {
             // This aliases sortedCities itself, so the sort below reorders the master list in
             // place. It is already in pinyin order.
-            filterDateList = sortedCities;
+            filteredCities = sortedCities;
         } else {
-            filterDateList.clear();
+            filteredCities.clear();
             for (SortModel model : sortedCities) {
                 String name = model.getName();
 
                 if (name.indexOf(query.toString()) != -1 || pinyinHelper.toPinyin(name).startsWith(query.toString())) {
-                    filterDateList.add(model);
+                    filteredCities.add(model);
                 }
             }
         }
 
-        Collections.sort(filterDateList, pinyinComparator);
-        cityAdapter.setItems(filterDateList);
+        Collections.sort(filteredCities, pinyinComparator);
+        cityAdapter.setItems(filteredCities);
     }
 
     public static void start(Activity ctx) {
@@ -263,11 +263,11 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
     /**
      * Created lazily on first use, then reused.
      */
-    final CityPrefs getLocationHelper() {
-        if (locationHelper == null) {
-            locationHelper = CityPrefs.getInstance();
+    final CityPrefs getCityPrefs() {
+        if (cityPrefs == null) {
+            cityPrefs = CityPrefs.getInstance();
         }
-        return locationHelper;
+        return cityPrefs;
     }
 
     private CityDao getCityDao() {

@@ -18,9 +18,9 @@ class SwitchCityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 0 of the list is not a city, so sortedCities is indexed with position - 1.
-        activity.getLocationHelper()
+        activity.getCityPrefs()
                 .setCityCode((String) activity.cityCodes.get(((SortModel) activity.sortedCities.get(position - 1)).getName()));
-        activity.getLocationHelper().setCity(((SortModel) activity.sortedCities.get(position - 1)).getName());
+        activity.getCityPrefs().setCity(((SortModel) activity.sortedCities.get(position - 1)).getName());
         activity.locationText.setText(((SortModel) activity.sortedCities.get(position - 1)).getName());
         // Broadcast only after code and city are saved, so receivers reload for the new city.
         Intent intent = new Intent(MyApplication.refreshAction);

@@ -27,7 +27,7 @@ class SwitchCityLocationHandler extends Handler {
     public void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                boolean isFind = false;
+                boolean isSupportedCity = false;
                 AMapLocation aMapLocation = (AMapLocation) msg.obj;
                 if (aMapLocation != null) {
                     // A fix is used only with error code 0 and a provider other than GPS;
@@ -41,11 +41,11 @@ class SwitchCityLocationHandler extends Handler {
                         for (int i = 0; i < codes.length; i++) {
                             if (codes[i].equalsIgnoreCase(aMapLocation
                                     .getCityCode().trim())) {
-                                isFind = true;
+                                isSupportedCity = true;
                                 break;
                             }
                         }
-                        if (isFind) {
+                        if (isSupportedCity) {
                             CityPrefs cityPrefs = CityPrefs.getInstance();
                             cityPrefs.setCity(aMapLocation.getCity());
                             cityPrefs.setCityCode(aMapLocation.getCityCode());

@@ -140,33 +140,33 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Set when the scroll moves off the recorded page during a gesture.
         // onPageScrollStateChanged uses it to tell arriving at the last page from swiping again
         // while already on it.
-        if (currentPosition != i) {
+        if (currentPosition != position) {
             isDragging = true;
         }
-        currentPosition = i;
+        currentPosition = position;
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Assumes one radio button per page, in page order. getChildAt returns null when there are
         // fewer buttons than pages.
-        pagerBar.check(pagerBar.getChildAt(i).getId());
+        pagerBar.check(pagerBar.getChildAt(position).getId());
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // A new drag clears the flag so only movement within this gesture counts.
-        if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             isDragging = false;
         }
 
         // Settled on the last page without moving to another page: open the full list
-        if (i == ViewPager.SCROLL_STATE_IDLE) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             if (viewPager.getCurrentItem() == pagerAdapter.getCount() - 1) {
                 // Arriving at the last page from another page leaves isDragging set, so the list
                 // opens only on a further swipe made while already there.
@@ -248,17 +248,17 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
         private ThemeItemEntity currentItem;
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup container) {
             // A fresh view is inflated on every call; the passed-in view is not reused.
-            if (i > 0) {
+            if (position > 0) {
                 view = LayoutInflater.from(ThemeProdPagerActivity.this).inflate(R.layout.item_theme_prod_list, null);
             } else {
                 view = LayoutInflater.from(ThemeProdPagerActivity.this).inflate(R.layout.item_theme_prod_list_first, null);
             }
-            if (i > 0) {
+            if (position > 0) {
                 // currentItem is overwritten for each page built, so it only refers to this page
                 // during this call.
-                currentItem = items.get(i - 1);
+                currentItem = items.get(position - 1);
                 final TextView txtvPrice = ViewHolderUtils.get(view, R.id.txtvPrice);
                 final TextView txtvTitle = ViewHolderUtils.get(view, R.id.txtvTitle);
                 final TextView txtvContent = ViewHolderUtils.get(view, R.id.txtvContent);
@@ -284,7 +284,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
 
                 // The tag holds the page position, not the list index. The item is items.get(tag -
                 // 1).
-                view.setTag(i);
+                view.setTag(position);
                 view.setOnClickListener(itemClickListener);
             } else {
                 final TextView txtvTitle = ViewHolderUtils.get(view, R.id.txtvTitle);
@@ -336,13 +336,13 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
      */
     public static void launch(Context context, String title, int themeId,
                               String content, String img, String link) {
-        Intent i = new Intent(context, ThemeProdPagerActivity.class);
-        i.putExtra(EXTRA_TITLE, title);
-        i.putExtra(EXTRA_THEME_ID, themeId);
-        i.putExtra(EXTRA_CONTENT, content);
-        i.putExtra(EXTRA_IMG, img);
-        i.putExtra(EXTRA_LINK, link);
-        context.startActivity(i);
+        Intent intent = new Intent(context, ThemeProdPagerActivity.class);
+        intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_THEME_ID, themeId);
+        intent.putExtra(EXTRA_CONTENT, content);
+        intent.putExtra(EXTRA_IMG, img);
+        intent.putExtra(EXTRA_LINK, link);
+        context.startActivity(intent);
     }
 
     @Override

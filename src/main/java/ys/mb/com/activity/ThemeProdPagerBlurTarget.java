@@ -50,7 +50,7 @@ class ThemeProdPagerBlurTarget extends SimpleTarget<Bitmap> {
         int radius = 2; // 半径
         Bitmap resultBitmap = BlurUtils.blur(destBitmap, radius, true);
 
-        ImageView iv_sence = (ImageView) activity.findViewById(R.id.imgvBg);
-        iv_sence.setImageBitmap(resultBitmap);
+        ImageView imgvBg = (ImageView) activity.findViewById(R.id.imgvBg);
+        imgvBg.setImageBitmap(resultBitmap);
     }
 }

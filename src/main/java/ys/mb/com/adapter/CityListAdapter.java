@@ -49,7 +49,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		final SortModel mContent = items.get(position);
+		final SortModel model = items.get(position);
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_switch_city_list, null);
@@ -62,7 +62,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 		// 根据position获取分类的首字母的Char ascii值
 		getSectionForPosition(position);
 
-		viewHolder.nameView.setText(this.items.get(position).getName());
+		viewHolder.nameView.setText(model.getName());
 
 		return convertView;
 	}

@@ -41,8 +41,8 @@ public class MyReceiver extends BroadcastReceiver {
 			
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			AppLogger.info(logTag, "[MyReceiver] 接收到推送下来的通知");
-			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			AppLogger.info(logTag, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+			AppLogger.info(logTag, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			AppLogger.info(logTag, "[MyReceiver] 用户点击打开了通知");
@@ -54,12 +54,12 @@ public class MyReceiver extends BroadcastReceiver {
 					String targetUrl = json.getString("url");
 					
 					if(StringUtils.isNotEmpty(targetUrl)){
-						Intent i = new Intent(context, BrowserActivity.class);
-						i.putExtra(BrowserActivity.TITLE, bundle.getString(JPushInterface.EXTRA_TITLE));
-						i.putExtra(BrowserActivity.TARGET_URL, targetUrl);
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK 
+						Intent browserIntent = new Intent(context, BrowserActivity.class);
+						browserIntent.putExtra(BrowserActivity.TITLE, bundle.getString(JPushInterface.EXTRA_TITLE));
+						browserIntent.putExtra(BrowserActivity.TARGET_URL, targetUrl);
+						browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK 
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						context.startActivity(i);
+						context.startActivity(browserIntent);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

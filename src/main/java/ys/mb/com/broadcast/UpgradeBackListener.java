@@ -11,9 +11,9 @@ class UpgradeBackListener implements DialogInterface.OnClickListener {
     final UpgradeBroadcastReceiver receiver;
     final UpgradeManager upgradeManager;
 
-    UpgradeBackListener(UpgradeBroadcastReceiver _receiver, final UpgradeManager _upgradeManager) {
-        this.receiver = _receiver;
-        this.upgradeManager = _upgradeManager;
+    UpgradeBackListener(UpgradeBroadcastReceiver receiver, final UpgradeManager upgradeManager) {
+        this.receiver = receiver;
+        this.upgradeManager = upgradeManager;
     }
 
     @Override

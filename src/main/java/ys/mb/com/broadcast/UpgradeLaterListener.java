@@ -17,10 +17,10 @@ class UpgradeLaterListener implements DialogInterface.OnClickListener {
     final Context context;
     final UpgradeManager upgradeManager;
 
-    UpgradeLaterListener(UpgradeBroadcastReceiver _receiver, Context _context, final UpgradeManager _upgradeManager) {
-        this.receiver = _receiver;
-        this.context = _context;
-        this.upgradeManager = _upgradeManager;
+    UpgradeLaterListener(UpgradeBroadcastReceiver receiver, Context context, final UpgradeManager upgradeManager) {
+        this.receiver = receiver;
+        this.context = context;
+        this.upgradeManager = upgradeManager;
     }
 
     @Override

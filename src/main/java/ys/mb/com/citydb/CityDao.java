@@ -24,20 +24,17 @@ public class CityDao extends CityDbHelper{
      * The caller owns the returned cursor and must close it.
      */
     public Cursor getCityById(int cityId){
-        SQLiteDatabase mDatabase = getReadableDatabase();
-        return mDatabase
+        return getReadableDatabase()
                 .rawQuery("select * from hotcity where _id=?", new String[]{cityId + ""});
     }
 
     public Cursor getCityByState(int state){
-        SQLiteDatabase mDatabase = getReadableDatabase();
-        return mDatabase
+        return getReadableDatabase()
                 .rawQuery("select * from hotcity where state=?", new String[]{state + ""});
     }
 
     public Cursor getCityByCode(String cityCode){
-        SQLiteDatabase mDatabase = getReadableDatabase();
-        return mDatabase
+        return getReadableDatabase()
                 .rawQuery("select * from hotcity where code=?", new String[]{cityCode});
     }
 
@@ -59,7 +56,7 @@ public class CityDao extends CityDbHelper{
      */
     public void saveCities(List<CityEntity> cityEntities) {
 
-        SQLiteDatabase mSqLiteDatabase = getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         for (CityEntity cityEntity : cityEntities) {
             ContentValues values = new ContentValues();
 
@@ -81,10 +78,10 @@ public class CityDao extends CityDbHelper{
             }
 
             // A failed insert returns -1, and the loop goes on with the next entity.
-            mSqLiteDatabase.insert(CityEntity.TABLE_NAME, null, values);
+            db.insert(CityEntity.TABLE_NAME, null, values);
         }
 
-        mSqLiteDatabase.close();
+        db.close();
     }
 
 }

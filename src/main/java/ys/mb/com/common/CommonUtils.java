@@ -86,7 +86,7 @@ public class CommonUtils {
     /**
      * True when external storage is mounted and writable.
      */
-    public static boolean isAvailable() {
+    public static boolean isExternalStorageWritable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 }

@@ -28,10 +28,10 @@ public abstract class BaseDialog extends Dialog {
         setContentView(getLayoutId());
         onInit(context);
 
-        Display d = getWindow().getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = (int) (d.getWidth() * 0.9);
-        getWindow().setAttributes(p);
+        Display display = getWindow().getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        params.width = (int) (display.getWidth() * 0.9);
+        getWindow().setAttributes(params);
         setCanceledOnTouchOutside(true);
     }
 

@@ -138,12 +138,12 @@ public class CustomDialog extends Dialog {
          * Set the positive Button resource and it's listener
          *
          * @param positiveText
-         * @param l
+         * @param listener
          * @return
          */
-        public Builder setPositiveButton(int positiveText, DialogInterface.OnClickListener l) {
+        public Builder setPositiveButton(int positiveText, DialogInterface.OnClickListener listener) {
             this.positiveText = (String) context.getText(positiveText);
-            this.positiveListener = l;
+            this.positiveListener = listener;
             return this;
         }
 
@@ -152,13 +152,13 @@ public class CustomDialog extends Dialog {
          * Set the positive button text and it's listener
          *
          * @param positiveText
-         * @param l
+         * @param listener
          * @return
          */
 
-        public Builder setPositiveButton(String positiveText, DialogInterface.OnClickListener l) {
+        public Builder setPositiveButton(String positiveText, DialogInterface.OnClickListener listener) {
             this.positiveText = positiveText;
-            this.positiveListener = l;
+            this.positiveListener = listener;
             return this;
         }
 
@@ -169,11 +169,11 @@ public class CustomDialog extends Dialog {
          * Set the negative button resource and it's listener
          *
          * @param negativeText
-         * @param l
+         * @param listener
          */
-        public Builder setNegativeButton(int negativeText, DialogInterface.OnClickListener l) {
+        public Builder setNegativeButton(int negativeText, DialogInterface.OnClickListener listener) {
             this.negativeText = (String) context.getText(negativeText);
-            this.negativeListener = l;
+            this.negativeListener = listener;
             return this;
         }
 
@@ -181,12 +181,12 @@ public class CustomDialog extends Dialog {
          * Set the negative button text and it's listener
          *
          * @param negativeText
-         * @param l
+         * @param listener
          */
 
-        public Builder setNegativeButton(String negativeText, DialogInterface.OnClickListener l) {
+        public Builder setNegativeButton(String negativeText, DialogInterface.OnClickListener listener) {
             this.negativeText = negativeText;
-            this.negativeListener = l;
+            this.negativeListener = listener;
             return this;
         }
 
@@ -226,7 +226,7 @@ public class CustomDialog extends Dialog {
                 ((Button) layout.findViewById(R.id.nativeButton)).setText(negativeText);
                 if(negativeListener!=null){
                     ((Button) layout.findViewById(R.id.nativeButton))
-                            .setOnClickListener(new NativeClickListener(this,dialog));
+                            .setOnClickListener(new NegativeClickListener(this,dialog));
                 }
             }else{
                 ((Button) layout.findViewById(R.id.close_btn)).setVisibility(View.GONE);
@@ -255,10 +255,10 @@ public class CustomDialog extends Dialog {
                         .fitCenter()
                         .into((ImageView) layout.findViewById(R.id.main_img));
             }
-            Display d = dialog.getWindow().getWindowManager().getDefaultDisplay();
-            WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-            p.width = (int) (d.getWidth() * 0.9);
-            dialog.getWindow().setAttributes(p);
+            Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();
+            WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+            params.width = (int) (display.getWidth() * 0.9);
+            dialog.getWindow().setAttributes(params);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setContentView(layout);
             return dialog;

@@ -41,32 +41,32 @@ class ThemeColorCallback implements Callback<ReceiveDataWrapper.ThemeColorsRespo
 
                 if (!colors.get(i).getColor().equalsIgnoreCase("oooooo")) {
 
-                    CircleColorView tv = null;
+                    CircleColorView colorView = null;
                     if (colors.get(i).getColor().equalsIgnoreCase("ffffff") || colors.get(i).getColor().equalsIgnoreCase("")) {
 
-                        tv = new CircleColorView(context, null,
+                        colorView = new CircleColorView(context, null,
                                 colors.get(i).getColor().contains("#") ? colors.get(i).getColor() : "#"
                                         + colors.get(i).getColor(), "", 12);
                     } else {
 
-                        tv = new CircleColorView(context, null,
+                        colorView = new CircleColorView(context, null,
                                 colors.get(i).getColor().contains("#") ? colors.get(i).getColor() : "#"
                                         + colors.get(i).getColor());
                     }
 
 
-                    tv.setLayoutParams(params);
-                    tv.setTag(colors.get(i).getColor());
-                    tv.setOnClickListener(dialog.colorClickListener);
-                    dialog.flowLayout.addView(tv);
+                    colorView.setLayoutParams(params);
+                    colorView.setTag(colors.get(i).getColor());
+                    colorView.setOnClickListener(dialog.colorClickListener);
+                    dialog.flowLayout.addView(colorView);
                 } else if (colors.get(i).getColor().equalsIgnoreCase("oooooo")) {
 
-                    ImageView tv = new ImageView(context);
-                    tv.setImageResource(R.drawable.scan_color);
-                    tv.setLayoutParams(params);
-                    tv.setTag(colors.get(i).getColor());
-                    tv.setOnClickListener(dialog.colorClickListener);
-                    dialog.flowLayout.addView(tv);
+                    ImageView scanView = new ImageView(context);
+                    scanView.setImageResource(R.drawable.scan_color);
+                    scanView.setLayoutParams(params);
+                    scanView.setTag(colors.get(i).getColor());
+                    scanView.setOnClickListener(dialog.colorClickListener);
+                    dialog.flowLayout.addView(scanView);
                 }
 
             }

@@ -35,8 +35,8 @@ public class ThemeColorDialog extends BaseDialog {
     @Override
     public void onShow(Context context) {
         super.onShow(context);
-        int[] pair = CommonUtils.getScreenSize((Activity) context);
-        int size = (int) (pair[0] * 0.8 / 5 * 0.6);
+        int[] screenSize = CommonUtils.getScreenSize((Activity) context);
+        int size = (int) (screenSize[0] * 0.8 / 5 * 0.6);
         Call<ReceiveDataWrapper.ThemeColorsResponse> call = RestClient.api().getThemeColors();
         call.enqueue(new ThemeColorCallback(this, size, context));
     }

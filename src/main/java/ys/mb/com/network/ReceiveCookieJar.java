@@ -34,12 +34,12 @@ public class ReceiveCookieJar implements CookieJar {
 
         HashSet<String> shareSet = CityPrefs.getInstance().getCookies();
         AppLogger.info("loadForRequest","url:"+url.toString()+";shareSet:"+shareSet.size());
-        List<Cookie> list = new ArrayList<>();
-        for (String string : shareSet){
+        List<Cookie> cookies = new ArrayList<>();
+        for (String cookie : shareSet){
             // Parsed against Base_URL rather than the request URL, so domain checks use that host.
-            list.add(Cookie.parse(HttpUrl.parse(URLS.Base_URL),string));
+            cookies.add(Cookie.parse(HttpUrl.parse(URLS.Base_URL),cookie));
         }
-        return list;
+        return cookies;
     }
 
 }

@@ -19,13 +19,13 @@ public class SideBar extends View {
             "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
 
     public interface OnLetterSelectedListener {
-        void onLetterSelected(String s);
+        void onLetterSelected(String letter);
     }
 
     private OnLetterSelectedListener listener;
     private TextView textView;
     /** Index of the letter under the finger, -1 when not touched. */
-    private int choose = -1;
+    private int selectedIndex = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SideBar(Context context) {
@@ -46,7 +46,7 @@ public class SideBar extends View {
         this.textView = textView;
     }
 
-    public void setOnTouchingLetterChangedListener(OnLetterSelectedListener listener) {
+    public void setOnLetterSelectedListener(OnLetterSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -55,8 +55,8 @@ public class SideBar extends View {
         super.onDraw(canvas);
         float cellHeight = getHeight() / (float) LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            paint.setColor(i == choose ? Color.BLACK : Color.GRAY);
-            paint.setFakeBoldText(i == choose);
+            paint.setColor(i == selectedIndex ? Color.BLACK : Color.GRAY);
+            paint.setFakeBoldText(i == selectedIndex);
             // Baseline so the letter sits in the middle of its cell.
             float y = cellHeight * i + cellHeight / 2 - (paint.descent() + paint.ascent()) / 2;
             canvas.drawText(LETTERS[i], getWidth() / 2f, y, paint);
@@ -69,15 +69,15 @@ public class SideBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                choose = -1;
+                selectedIndex = -1;
                 if (textView != null) {
                     textView.setVisibility(View.INVISIBLE);
                 }
                 invalidate();
                 break;
             default:
-                if (index != choose && index >= 0 && index < LETTERS.length) {
-                    choose = index;
+                if (index != selectedIndex && index >= 0 && index < LETTERS.length) {
+                    selectedIndex = index;
                     if (listener != null) {
                         listener.onLetterSelected(LETTERS[index]);
                     }

@@ -82,7 +82,7 @@ public class UpgradeManager {
      * 手动升级
      */
     public void checkUpgrade() {
-        if (!CommonUtils.isAvailable()) {
+        if (!CommonUtils.isExternalStorageWritable()) {
             Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
         } else {
             AppLogger.debug("upgrade app");
@@ -95,8 +95,8 @@ public class UpgradeManager {
      * 到了保存的检查时间后请求新版本信息
      */
     public void checkUpgradeOnStart() {
-        SharedPreferences update_Info = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String upgradeTime = update_Info.getString(KEY_UPDATE_TIME, null);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        String upgradeTime = prefs.getString(KEY_UPDATE_TIME, null);
         Date currentDate = new Date();
         if(upgradeTime == null){
             upgradeTime = DateUtil.formatDate("", currentDate);
@@ -148,8 +148,8 @@ public class UpgradeManager {
     }
 
     public void saveUpdateTime(final String upgradeDate) {
-        SharedPreferences update_Info = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = update_Info.edit();
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString(KEY_UPDATE_TIME, upgradeDate);
         editor.commit();
     }

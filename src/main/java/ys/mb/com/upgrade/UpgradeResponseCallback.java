@@ -16,8 +16,8 @@ import ys.mb.com.network.ReceiveDataWrapper;
 class UpgradeResponseCallback implements Callback<ReceiveDataWrapper.UpgradeResponse> {
     final UpgradeManager upgradeManager;
 
-    UpgradeResponseCallback(UpgradeManager um) {
-        upgradeManager = um;
+    UpgradeResponseCallback(UpgradeManager upgradeManager) {
+        this.upgradeManager = upgradeManager;
     }
 
     @Override

@@ -13,10 +13,10 @@ import ys.mb.com.network.ReceiveDataWrapper;
 /**
  * 首页
  */
-class ThemeLoadMoreResponseCallback implements Callback<ReceiveDataWrapper.ThemesResponse> {
-    final MainFragment.ThemeAppendHolder holder;
+class OrderAppendResponseCallback implements Callback<ReceiveDataWrapper.ThemesResponse> {
+    final MainFragment.OrderListHolder holder;
 
-    ThemeLoadMoreResponseCallback(MainFragment.ThemeAppendHolder holder) {
+    OrderAppendResponseCallback(MainFragment.OrderListHolder holder) {
         this.holder = holder;
     }
 
@@ -25,12 +25,12 @@ class ThemeLoadMoreResponseCallback implements Callback<ReceiveDataWrapper.Theme
         if (response.body() != null && response.body().data != null) {
             // Raised only on a response with data, so a failed
             // or empty load does not advance the count.
-            holder.mainFragment.loadMoreCount++;
+            holder.mainFragment.orderAppendCount++;
             List<ThemeEntity> themeList = response.body().data.themes;
-            // Appends to appendAdapter without clearing it, so
+            // Appends to orderAdapter without clearing it, so
             // repeated responses add duplicates.
-            holder.mainFragment.appendAdapter.addThemes(themeList);
-            holder.mainFragment.appendAdapter.notifyDataSetChanged();
+            holder.mainFragment.orderAdapter.addThemes(themeList);
+            holder.mainFragment.orderAdapter.notifyDataSetChanged();
         }
     }
 

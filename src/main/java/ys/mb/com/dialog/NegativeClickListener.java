@@ -3,11 +3,11 @@ package ys.mb.com.dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-class NativeClickListener implements   View.OnClickListener {
+class NegativeClickListener implements   View.OnClickListener {
     final CustomDialog.Builder builder;
     final CustomDialog dialog;
 
-    NativeClickListener(CustomDialog.Builder builder, CustomDialog dialog) {
+    NegativeClickListener(CustomDialog.Builder builder, CustomDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }
