@@ -162,7 +162,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener
             {
                 cookieManager.setCookie(url, s);
             }
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             {
                 CookieSyncManager.getInstance().sync();
             }

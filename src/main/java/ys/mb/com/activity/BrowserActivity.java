@@ -122,7 +122,7 @@ public class BrowserActivity extends BaseActivity {
             for (String s : CityPrefs.getInstance().getCookieSet()) {
                 cookieManager.setCookie(url, s);
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
             } else {
                 cookieManager.flush();

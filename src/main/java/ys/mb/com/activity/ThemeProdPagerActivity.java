@@ -218,7 +218,7 @@ public class ThemeProdPagerActivity extends BaseActivity implements ViewPager.On
 
             // Below API 19 the parent is asked to lay out again after each transform so the new
             // scale shows.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 page.getParent().requestLayout();
             }
         }

@@ -11,6 +11,7 @@ import ys.mb.com.common.DateUtil;
 import ys.mb.com.entity.CityEntity;
 import app.fenvevik.R;
 import ys.mb.com.network.ReceiveDataWrapper;
+import java.util.Calendar;
 
 class CityListCallback implements Callback<ReceiveDataWrapper.CityListResponse> {
     final MyApplication app;
@@ -24,7 +25,7 @@ class CityListCallback implements Callback<ReceiveDataWrapper.CityListResponse> 
         if(response!=null&&response.body()!=null&&response.body().data!=null){
             app.getDatabase().clearCities();
             app.getDatabase().saveCities(response.body().data.cityInfos);
-            String dueTime = DateUtil.formatDate("", DateUtil.addUnits(3,
+            String dueTime = DateUtil.formatDate("", DateUtil.addUnits(Calendar.WEEK_OF_YEAR,
                     Integer.parseInt(app.getApplicationContext().getString(R.string.updateInterval))));
             CityPrefs.getInstance().setUpdateTime( dueTime );
 

@@ -3,6 +3,7 @@ package ys.mb.com.broadcast;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import ys.mb.com.common.DateUtil;
@@ -25,7 +26,7 @@ class UpgradeLaterListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Date upgradeDate = DateUtil.addDate(3, Integer.parseInt(context.getString(R.string.delayUpdateInterval)));
+        Date upgradeDate = DateUtil.addDate(Calendar.WEEK_OF_YEAR, Integer.parseInt(context.getString(R.string.delayUpdateInterval)));
         upgradeManager.saveUpdateTime(DateUtil.formatDate("", upgradeDate));
         dialog.dismiss();
     }

@@ -2,6 +2,7 @@ package ys.mb.com.upgrade;
 
 import android.content.Intent;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import retrofit2.Call;
@@ -44,7 +45,7 @@ class UpgradeResponseCallback implements Callback<ReceiveDataWrapper.UpgradeResp
             upgradeIntent.putExtra(UpgradeManager.KEY_VERSION_NAME, upgradeManager.latestVersionName);
             upgradeManager.context.sendBroadcast(upgradeIntent);
 
-            Date upgradeDate = DateUtil.addDate(3, Integer.parseInt(upgradeManager.context.getString(R.string.updateInterval)));
+            Date upgradeDate = DateUtil.addDate(Calendar.WEEK_OF_YEAR, Integer.parseInt(upgradeManager.context.getString(R.string.updateInterval)));
             upgradeManager.saveUpdateTime(DateUtil.formatDate("", upgradeDate));
         }
     }
