@@ -94,7 +94,7 @@ public class BenefitFragment extends BaseFragment
             return;
         }
         Gson gson = new GsonBuilder().serializeNulls().create();
-        LoginEntity loginEntity = gson.fromJson(String.valueOf(loginResult), new BenefitLoginTypeToken(this).getType());
+        LoginEntity loginEntity = gson.fromJson(loginResult, new BenefitLoginTypeToken(this).getType());
         CityPrefs.getInstance().saveLoginEntity(loginEntity);
         CityPrefs.getInstance().setLogin(true);
 

@@ -93,7 +93,7 @@ public class DiscoverFragment extends BaseFragment
             return;
         }
         Gson gson = new GsonBuilder().serializeNulls().create();
-        LoginEntity loginEntity = gson.fromJson(String.valueOf(loginResult), new DiscoverLoginTypeToken(this).getType());
+        LoginEntity loginEntity = gson.fromJson(loginResult, new DiscoverLoginTypeToken(this).getType());
         CityPrefs.getInstance().saveLoginEntity(loginEntity);
         CityPrefs.getInstance().setLogin(true);
 

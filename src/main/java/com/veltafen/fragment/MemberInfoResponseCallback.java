@@ -33,7 +33,7 @@ class MemberInfoResponseCallback implements Callback<ReceiveDataWrapper.MemberIn
         // such as a missing view or null tags, is only
         // logged, and the screen is left partly updated.
         try {
-            LinearLayout llTags = (LinearLayout) myFragment.findView(R.id.llTags);
+            LinearLayout llTags = myFragment.findView(R.id.llTags);
             // Old tags and name are cleared first, so a response
             // without data leaves them blank.
             llTags.removeAllViews();

@@ -25,7 +25,7 @@ class BrowserUploadImageHandler extends Handler {
                 String imgUrl = msg.getData().getString("imgUrl");
                 String imgPath = msg.getData().getString("imgPath");
                 // Nothing is written to the page unless both the URL and the path are present.
-                if (!StringUtils.isNotEmpty(imgUrl) || !StringUtils.isNotEmpty(imgPath)) {
+                if (StringUtils.isEmpty(imgUrl) || StringUtils.isEmpty(imgPath)) {
                     break;
                 }
                 // 转义后再拼入脚本的单引号字符串

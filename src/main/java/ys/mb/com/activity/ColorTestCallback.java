@@ -23,9 +23,7 @@ class ColorTestCallback implements Callback<ReceiveDataWrapper.ColorTestResponse
         }
         ReceiveDataWrapper.ColorTestResponse.ColorTestResult result = response.body().data;
         CityPrefs cityPrefs = CityPrefs.getInstance();
-        // season goes through String.valueOf before parsing, so a value that is not a number
-        // throws NumberFormatException.
-        cityPrefs.setSeason(Integer.parseInt(String.valueOf(result.season)));
+        cityPrefs.setSeason(result.season);
         activity.getMProgressDialog().dismiss();
         // The season shown is the value just saved in CityPrefs.
         activity.showResult(cityPrefs.getSeason(), result.img);

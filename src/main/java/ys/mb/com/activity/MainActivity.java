@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	private AMapLocationClient locationClient;
 
-	Handler locationHandler = new LocationHandler(MainActivity.this);
+	Handler locationHandler = new LocationHandler(this);
 
 	private BroadcastReceiver scrollReceiver = new ScrollReceiver();
 

@@ -19,7 +19,7 @@ public class NavigationActivity extends BaseActivity {
 	private static final long TAB_DELAY = 2000;
 	private static final long FINISH_DELAY = 4000;
 
-	final NavigationHandler handler = new NavigationHandler(NavigationActivity.this);
+	final NavigationHandler handler = new NavigationHandler(this);
 
 	ViewPager viewPager;
 

@@ -80,9 +80,7 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
 
-    Handler handler = new SwitchCityLocationHandler(SwitchCityActivity.this);
-
-    SwitchCityActivity self;
+    Handler handler = new SwitchCityLocationHandler(this);
 
     @Override
     protected void onCreate(Bundle saveInstance) {
@@ -91,8 +89,6 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
         AppLogger.log("onSwitchCity", "onCreate");
 
         setContentView(R.layout.activity_switch_city);
-
-        self = this;
 
         // Must run before initViews, which builds and sorts the list from cityNames.
         loadCityData();
@@ -104,8 +100,8 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_left:
-                self.onBackPressed();
-                CommonUtils.applyAnim(self, AnimDisplayMode.PUSH_LEFT);
+                onBackPressed();
+                CommonUtils.applyAnim(this, AnimDisplayMode.PUSH_LEFT);
                 break;
             case R.id.gps_refresh_bt:
                 locationText.setText("定位中...");
@@ -160,7 +156,7 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
         sideBar = (SideBar) findViewById(R.id.switch_city_sidebar);
         dialogText = (TextView) findViewById(R.id.dialog);
         sideBar.setTextView(dialogText);
-        sideBar.setOnLetterSelectedListener(new SideBarListener(SwitchCityActivity.this));
+        sideBar.setOnLetterSelectedListener(new SideBarListener(this));
 
         cityList = (ListView) findViewById(R.id.switch_city_list);
         headerView = getLayoutInflater().inflate(R.layout.header_switch_city, null);
@@ -172,7 +168,7 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
         // setAdapter because older ListView versions reject headers added afterwards.
         cityList.addHeaderView(headerView, null, false);
 
-        cityList.setOnItemClickListener(new SwitchCityItemClickListener(SwitchCityActivity.this));
+        cityList.setOnItemClickListener(new SwitchCityItemClickListener(this));
 
         // init list data
         sortedCities = buildSortModels(cityNames);
@@ -242,7 +238,7 @@ public class SwitchCityActivity extends BaseActivity implements AMapLocationList
             for (SortModel model : sortedCities) {
                 String name = model.getName();
 
-                if (name.indexOf(query.toString()) != -1 || pinyinHelper.toPinyin(name).startsWith(query.toString())) {
+                if (name.indexOf(query) != -1 || pinyinHelper.toPinyin(name).startsWith(query)) {
                     filteredCities.add(model);
                 }
             }

@@ -19,9 +19,9 @@ class SwitchCityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row 0 of the list is not a city, so sortedCities is indexed with position - 1.
         activity.getCityPrefs()
-                .setCityCode((String) activity.cityCodes.get(((SortModel) activity.sortedCities.get(position - 1)).getName()));
-        activity.getCityPrefs().setCity(((SortModel) activity.sortedCities.get(position - 1)).getName());
-        activity.locationText.setText(((SortModel) activity.sortedCities.get(position - 1)).getName());
+                .setCityCode(activity.cityCodes.get(activity.sortedCities.get(position - 1).getName()));
+        activity.getCityPrefs().setCity(activity.sortedCities.get(position - 1).getName());
+        activity.locationText.setText(activity.sortedCities.get(position - 1).getName());
         // Broadcast only after code and city are saved, so receivers reload for the new city.
         Intent intent = new Intent(MyApplication.refreshAction);
         activity.sendBroadcast(intent);

@@ -65,7 +65,7 @@ class SwitchCityLocationHandler extends Handler {
                         }
                     } else {
                         activity.locationText.setText("定位失败");
-                        CommonUtils.showToast(activity.self, "定位失败");
+                        CommonUtils.showToast(activity, "定位失败");
                     }
                 }
                 break;

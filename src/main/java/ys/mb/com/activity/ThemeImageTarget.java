@@ -18,12 +18,12 @@ class ThemeImageTarget extends com.bumptech.glide.request.target.SimpleTarget<Bi
     @Override
     public void onResourceReady(Bitmap resource,
                   com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
-        float height = resource.getHeight();
-        float width = resource.getWidth();
+        int height = resource.getHeight();
+        int width = resource.getWidth();
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // Example: screen 1080, bitmap 800x600 gives 1080 * 600 / 800 = 810. Integer division by a
         // zero width would throw ArithmeticException.
-        params.height = owner.activity.screenSize[0] * (int) height / (int) width;
+        params.height = owner.activity.screenSize[0] * height / width;
         imageView.setLayoutParams(params);
         imageView.setImageBitmap(resource);
     }

@@ -62,12 +62,12 @@ public class ThemeOfColorActivity extends BaseActivity {
 
         screenSize = CommonUtils.getScreenSize(this);
 
-        themeContainer = (LinearLayout) findView(R.id.llThemes);
-        prodContainer = (LinearLayout) findView(R.id.llProds);
+        themeContainer = findView(R.id.llThemes);
+        prodContainer = findView(R.id.llProds);
 
-        scrollView = (PullToRefreshScrollView) findView(R.id.ptrsResult);
+        scrollView = findView(R.id.ptrsResult);
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);
-        scrollView.setOnRefreshListener(new ThemeOfColorRefreshListener(ThemeOfColorActivity.this));
+        scrollView.setOnRefreshListener(new ThemeOfColorRefreshListener(this));
 
         loadFirstPage();
     }
@@ -111,10 +111,10 @@ public class ThemeOfColorActivity extends BaseActivity {
             View left = grp.getChildAt(0);
 
             ThemeItemEntity leftItem = items.get(i * 2);
-            ImageView imgvHead = (ImageView) findView(left, R.id.imgvHead);
-            TextView txtvTitle = (TextView) findView(left, R.id.txtvTitle);
-            TextView txtvPrice = (TextView) findView(left, R.id.txtvPrice);
-            TextView txtvDeal = (TextView) findView(left, R.id.txtvDealNum);
+            ImageView imgvHead = findView(left, R.id.imgvHead);
+            TextView txtvTitle = findView(left, R.id.txtvTitle);
+            TextView txtvPrice = findView(left, R.id.txtvPrice);
+            TextView txtvDeal = findView(left, R.id.txtvDealNum);
 
             com.bumptech.glide.Glide.with(this)
                     .fromUri()
@@ -134,10 +134,10 @@ public class ThemeOfColorActivity extends BaseActivity {
             View right = grp.getChildAt(1);
 
             ThemeItemEntity rightItem = items.get(i * 2 + 1);
-            imgvHead = (ImageView) findView(right, R.id.imgvHead);
-            txtvTitle = (TextView) findView(right, R.id.txtvTitle);
-            txtvPrice = (TextView) findView(right, R.id.txtvPrice);
-            txtvDeal = (TextView) findView(right, R.id.txtvDealNum);
+            imgvHead = findView(right, R.id.imgvHead);
+            txtvTitle = findView(right, R.id.txtvTitle);
+            txtvPrice = findView(right, R.id.txtvPrice);
+            txtvDeal = findView(right, R.id.txtvDealNum);
 
             com.bumptech.glide.Glide.with(this)
                     .fromUri()
@@ -163,10 +163,10 @@ public class ThemeOfColorActivity extends BaseActivity {
             View v = grp.getChildAt(0);
 
             ThemeItemEntity leftItem = items.get(items.size() - 1);
-            ImageView imgvHead = (ImageView) findView(v, R.id.imgvHead);
-            TextView txtvTitle = (TextView) findView(v, R.id.txtvTitle);
-            TextView txtvPrice = (TextView) findView(v, R.id.txtvPrice);
-            TextView txtvDeal = (TextView) findView(v, R.id.txtvDealNum);
+            ImageView imgvHead = findView(v, R.id.imgvHead);
+            TextView txtvTitle = findView(v, R.id.txtvTitle);
+            TextView txtvPrice = findView(v, R.id.txtvPrice);
+            TextView txtvDeal = findView(v, R.id.txtvDealNum);
 
             com.bumptech.glide.Glide.with(this)
                     .fromUri()
@@ -193,9 +193,9 @@ public class ThemeOfColorActivity extends BaseActivity {
     /**
      * Both listeners are built during construction and shared by every row.
      */
-    View.OnClickListener themeClickListener = new ThemeOfColorItemClickListener(ThemeOfColorActivity.this);
+    View.OnClickListener themeClickListener = new ThemeOfColorItemClickListener(this);
 
-    View.OnClickListener itemClickListener = new ThemeOfColorLinkClickListener(ThemeOfColorActivity.this);
+    View.OnClickListener itemClickListener = new ThemeOfColorLinkClickListener(this);
 
     public static void start(Context context, String bgColor) {
         Intent intent = new Intent(context, ThemeOfColorActivity.class);

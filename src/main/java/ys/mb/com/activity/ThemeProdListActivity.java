@@ -56,7 +56,7 @@ public class ThemeProdListActivity extends BaseActivity implements AdapterView.O
         themeId = getIntent().getIntExtra(ThemeProdPagerActivity.EXTRA_THEME_ID, -1);
         header_title.setText("相关产品推荐");
 
-        gridView = (PullToRefreshGridView) findView(R.id.ptrgIntroduce);
+        gridView = findView(R.id.ptrgIntroduce);
         gridView.setMode(PullToRefreshBase.Mode.BOTH);
         gridView.setOnRefreshListener(new ThemeProdListRefreshListener(this));
         adapter = new ProdAdapter();
@@ -132,10 +132,10 @@ public class ThemeProdListActivity extends BaseActivity implements AdapterView.O
                 convertView = LayoutInflater.from(ThemeProdListActivity.this).inflate(R.layout.item_intruduce_prod_grid, null);
             }
 
-            ImageView imgvHead = (ImageView) ViewHolderUtils.get(convertView, R.id.imgvHead);
-            TextView txtvTitle = (TextView) ViewHolderUtils.get(convertView, R.id.txtvTitle);
-            TextView txtvPrice = (TextView) ViewHolderUtils.get(convertView, R.id.txtvPrice);
-            TextView txtvDealNum = (TextView) ViewHolderUtils.get(convertView, R.id.txtvDealNum);
+            ImageView imgvHead = ViewHolderUtils.get(convertView, R.id.imgvHead);
+            TextView txtvTitle = ViewHolderUtils.get(convertView, R.id.txtvTitle);
+            TextView txtvPrice = ViewHolderUtils.get(convertView, R.id.txtvPrice);
+            TextView txtvDealNum = ViewHolderUtils.get(convertView, R.id.txtvDealNum);
 
             com.bumptech.glide.Glide.with(ThemeProdListActivity.this)
                     .fromUri()

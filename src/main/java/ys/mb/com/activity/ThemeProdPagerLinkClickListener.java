@@ -15,7 +15,7 @@ class ThemeProdPagerLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The tag is read as a 1-based position: tag 1 selects item 0.
-        Integer index = (int) v.getTag();
+        int index = (int) v.getTag();
         ThemeItemEntity themeItemEntity = activity.pagerAdapter.getItems().get(index - 1);
         BrowserActivity.entryActivity(activity, "", URLS.Base_URL + themeItemEntity.getLink());
     }

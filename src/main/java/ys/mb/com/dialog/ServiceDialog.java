@@ -98,8 +98,8 @@ public class ServiceDialog extends BaseDialog implements AdapterView.OnItemClick
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_service, null);
             }
 
-            ImageView imgvHead = (ImageView) ViewHolderUtils.get(view, R.id.imgvHead);
-            TextView txtvName = (TextView) ViewHolderUtils.get(view, R.id.txtvName);
+            ImageView imgvHead = ViewHolderUtils.get(view, R.id.imgvHead);
+            TextView txtvName = ViewHolderUtils.get(view, R.id.txtvName);
             txtvName.setText(services.get(position).getName());
             com.bumptech.glide.Glide.with(getContext()).fromUri()
                     .load(Uri.parse(CommonUtils.getFullImageUrl(services.get(position).getHead_img())))

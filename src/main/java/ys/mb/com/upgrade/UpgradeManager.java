@@ -211,7 +211,7 @@ public class UpgradeManager {
             }
             
             // 先确保升级文件不在
-            File f = new File(apkDir.getAbsolutePath() + "");
+            File f = new File(apkDir.getAbsolutePath());
             if (f.exists()) {
                 f.delete();
             }
@@ -220,7 +220,7 @@ public class UpgradeManager {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_DIR_NAME); // Android 10+ takes standard directories only
             request.setTitle(context.getResources().getString(R.string.app_name));
-            request.setDescription(context.getResources().getString(R.string.app_name) + "");
+            request.setDescription(context.getResources().getString(R.string.app_name));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setAllowedOverRoaming(false);
             downloadId = downloadManager.enqueue(request);
