@@ -193,7 +193,7 @@ public class ThemeOfColorActivity extends BaseActivity {
     /**
      * Both listeners are built during construction and shared by every row.
      */
-    View.OnClickListener themeClickListener = new ThemeOfColorItemClickListener(this);
+    View.OnClickListener themeClickListener = new ThemeOfColorThemeClickListener(this);
 
     View.OnClickListener itemClickListener = new ThemeOfColorLinkClickListener(this);
 

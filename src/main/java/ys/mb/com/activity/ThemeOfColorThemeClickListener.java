@@ -5,13 +5,13 @@ import android.view.View;
 import ys.mb.com.entity.ThemeEntity;
 
 /** 色系点击监听 */
-class ThemeOfColorItemClickListener implements View.OnClickListener {
+class ThemeOfColorThemeClickListener implements View.OnClickListener {
     /**
      * Opens the product pager for the tapped color-system entry.
      */
     final ThemeOfColorActivity activity;
 
-    ThemeOfColorItemClickListener(ThemeOfColorActivity activity) {
+    ThemeOfColorThemeClickListener(ThemeOfColorActivity activity) {
         this.activity = activity;
     }
 
