@@ -44,8 +44,6 @@ public class UpgradeManager {
     
     String latestVersionName = "";
     
-    public static String APK_DIR = "/veltafen";
-
     public static String APK_DIR_NAME = "veltafen";
     
     private final String defaultTitle = "";
@@ -175,11 +173,15 @@ public class UpgradeManager {
         return networkEnable;
     }
     
+    /** The file DownloadTask downloads to. */
+    private static File apkFile() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), APK_DIR_NAME);
+    }
+
     public void installApk(){
         AppLogger.debug("install apk");
     
-        // The file DownloadTask downloads to.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), APK_DIR_NAME);
+        File file = apkFile();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Android 7+ lets no file: URI leave the app, so the installer reads it through FileProvider.
@@ -205,13 +207,13 @@ public class UpgradeManager {
             downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             
             // 先确保apk的目录存在
-            File apkDir = Environment.getExternalStoragePublicDirectory(APK_DIR_NAME);
+            File apkDir = apkFile().getParentFile();
             if(!apkDir.exists() || !apkDir.isDirectory()){
                 apkDir.mkdirs();
             }
             
             // 先确保升级文件不在
-            File f = new File(apkDir.getAbsolutePath());
+            File f = apkFile();
             if (f.exists()) {
                 f.delete();
             }

@@ -15,6 +15,8 @@ import com.google.gson.Gson;
 
 import java.util.Calendar;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +37,7 @@ public class UpgradeTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void newerVersionAsksThenLaterPostponesAndNowDownloads() {
+    public void newerVersionAsksThenLaterPostponesAndNowDownloads() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog dialog = waitForDialog(1);
@@ -47,9 +49,13 @@ public class UpgradeTest extends AppTestBase {
         assertEquals("not due: no check", 1, ShadowDialog.getShownDialogs().size());
         new UpgradeManager(main, true).saveUpdateTime(inDays(0));
         new UpgradeManager(main, true).checkUpgradeOnStart();
+        File older = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), UpgradeManager.APK_DIR_NAME);
+        older.getParentFile().mkdirs();
+        assertTrue(older.createNewFile());
         waitForDialog(2).findViewById(R.id.positiveButton).performClick();
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         waitFor(() -> shadowOf(downloads).getRequestCount() == 1);
+        assertFalse("an older download goes first", older.exists());
         assertEquals(URLS.Base_URL + app.getString(R.string.upgrade_apkname),
                 shadowOf(shadowOf(downloads).getRequest(UpgradeManager.downloadId)).getUri().toString());
         // As on a phone, the public folders lie under the external storage.
