@@ -95,13 +95,12 @@ public class MyApplication extends Application {
                 while ((count = is.read(buffer)) >= 0) {
                     fos.write(buffer, 0, count);
                 }
-                is.close();
                 fos.close();
                 part.renameTo(file);
             } else {
-                is.close();
                 AppLogger.log("DB exists" + file.length());
             }
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
